@@ -1,0 +1,92 @@
+package com.weldebex.news.views;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import com.weldebex.news.http.HttpUtilsP;
+import com.weldebex.news.http.IResponseCallBack;
+import com.weldebex.news.model.ResponseModel;
+import com.weldebex.news.utils.BanDaoUtils;
+import com.weldebex.news.utils.UsrPreference;
+import com.daqingfabu.news.R;
+import com.lidroid.xutils.BitmapUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the user's total coin count and prompts once the total reaches 10000.
+ */
+public class ScoreViewExchange extends BaseSubView {
+	private TextView tv_score;
+	private int pageIndex = 1;
+	private Context c;
+	private BitmapUtils bu;
+	private BanDaoUtils bdu;
+	private HttpUtilsP hp;
+	String id, pwd;
+	private IResponseCallBack cb;
+
+	public ScoreViewExchange(Context paramContext) {
+		super(paramContext);
+		c = paramContext;
+		bu = new BitmapUtils(c);
+		bdu = new BanDaoUtils();
+		hp = new HttpUtilsP(c);
+		id = UsrPreference.getData(c, "userid", "mmmm");
+		pwd = UsrPreference.getData(c, UsrPreference.pwd, "111111");
+		bu.configDefaultLoadFailedImage(R.drawable.boyface_temp);
+		bu.configDefaultLoadingImage(R.drawable.boyface_temp);
+		((LayoutInflater) paramContext
+				.getSystemService("layout_inflater")).inflate(R.layout.fra_score_exchange,
+				this);
+		initView();
+		initData();
+ 	}
+	private void initView() {
+		tv_score = (TextView) findViewById(R.id.tv_score);
+		tv_score.setTypeface(tf);
+	}
+	private void initData(){
+		cb = new IResponseCallBack() {
+			@Override
+			public void onSuccess(ResponseModel responseModel, int arg) {
+				try {
+					JSONObject jsonObject = new JSONObject(
+							responseModel.getResult());
+					String listStr = jsonObject.optString("response");
+					JSONArray jsonArray=new JSONArray(listStr);
+					int count = jsonArray.length();
+					String score="";
+					for (int i = 0; i < count; i++) {
+						JSONObject jo = jsonArray.getJSONObject(i);
+						// The last entry's "scores" is used. With an empty array score stays "",
+						// parseInt throws, and neither the dialog nor the text below is shown.
+						score=jo.getString("scores");
+					}
+					// Shown on every response at or above 10000, not just the first time.
+					if (Integer.parseInt(score)>=10000) {
+						new AlertDialog.Builder(c)
+						.setTitle("恭喜您！")
+						.setMessage("您的金币已可以兑换礼品啦！快去兑换吧！")
+						.setPositiveButton("确定", null).show();
+					}
+					tv_score.setText("您已累计拥有"+score
+									+ "个大庆金币，当大庆金币个数累计到10000时，可前往示例市示例区示例路1号示例大厦5楼“大道新闻客户端”领取奖品大礼包！领奖热线：5550100");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			
+			@Override
+			public void onStartLoad() {
+			}
+			@Override
+			public void onFailed(ResponseModel arg0) {
+			}
+		};
+		hp.getMyJF(id, pwd, cb);
+	}
+}
