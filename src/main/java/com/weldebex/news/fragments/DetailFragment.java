@@ -256,7 +256,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 	private QbSdk.PreInitCallback myCallback = new QbSdk.PreInitCallback() {
 
 		@Override
-		public void onViewInitFinished() {
+		public void onViewInitFinished(boolean isX5Core) {
 			doX5WebViewConstruction();
 		}
 
@@ -735,7 +735,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 						mDetailModel.setBadpost(mDetailModel.getBadpost() - 1);
 						clickZan = false;
 						clickCai = false;
-						mDetailModel.setZan(clickZan);
+						mDetailModel.setCai(clickCai);
 						mBanDaoSqliteUtils.insertNewsModel(mDetailModel);
 					} else if (jsa.getJSONObject(0).getString("result")
 							.equals("ok")
@@ -842,6 +842,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				JSONArray jsar = obj.getJSONArray("response");
 				System.out.println("jsar--------->" + jsar);
 				if (jsar.length() != 0) {
+					resModels.clear();
 					for (int i = 0; i < jsar.length(); i++) {
 						Gson gson = new Gson();
 						VoteResModel model = gson.fromJson(jsar.getString(i),

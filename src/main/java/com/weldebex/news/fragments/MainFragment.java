@@ -142,6 +142,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 	{
 		if (views.size() != 0)
 			((MainPagerItemView2) views.get(mPager.getCurrentItem())).onDestory();
+		// 页面视图会在返回时加入新的ViewPager，先从旧的ViewPager移除
+		mPager.removeAllViews();
 		super.onDestroyView();
 	}
 

@@ -25,7 +25,7 @@ public class BanDaoHttpUtils {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("type", "myad");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 129);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 129);
 
     }
 
@@ -38,7 +38,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwdc", pwd);
         params.addQueryStringParameter("code", code);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/login.php", params, callBack, 101);
+        new HttpGetThread(mContext).getData(UrlConfiguration.REGISTER, params, callBack, 101);
     }
 
     public void usrLogin(String acc, String pwd, IResponseCallBack callBack) {
@@ -49,7 +49,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/login.php", params, callBack, 101);
+        new HttpGetThread(mContext).getData(UrlConfiguration.REGISTER, params, callBack, 101);
     }
 
     public void getTabsInfo(IResponseCallBack callBack) {
@@ -57,7 +57,7 @@ public class BanDaoHttpUtils {
         HttpGetThread getThread = new HttpGetThread(mContext);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("ctype", "all");
-        getThread.getData("http://203.0.113.20/dqcms/api_1_1_0/channel.php?ctype=all", params, callBack, 0);
+        getThread.getData(UrlConfiguration.TAB_URL, params, callBack, 0);
     }
 
     public void getMainNewsData(String tabId, int pageNum, IResponseCallBack callBack) {
@@ -68,7 +68,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pagesize", "20");
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 101);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 101);
     }
 
     public void getMainNewsData(int pageNum, String searchContent, IResponseCallBack callBack) throws UnsupportedEncodingException {
@@ -79,13 +79,13 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("type", "search");
         params.addQueryStringParameter("newskeyword", URLDecoder.decode(searchContent, "UTF-8"));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 101);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 101);
     }
 
     public void getFlowData(IResponseCallBack callBack) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("type", "f");
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 102);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 102);
     }
 
     /**
@@ -105,7 +105,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/article.php", params, callBack, 103);
+        new HttpGetThread(mContext).getData(UrlConfiguration.NEWS_DETAIL, params, callBack, 103);
     }
 
     /**
@@ -125,7 +125,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("num", String.valueOf(pagesize));
         params.addQueryStringParameter("rand", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/feedback.php", params, callBack, 104);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 104);
 
     }
 
@@ -136,7 +136,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pageno", String.valueOf(pageNum));
         params.addQueryStringParameter("pagesize", "20");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 0);
     }
 
     //添加收藏
@@ -148,7 +148,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("aid", aid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/stow.php", params, callBack, 105);
+        new HttpGetThread(mContext).getData(UrlConfiguration.STOW, params, callBack, 105);
     }
 
     //删除收藏
@@ -160,7 +160,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("aid", aid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/stow.php", params, callBack, 106);
+        new HttpGetThread(mContext).getData(UrlConfiguration.STOW, params, callBack, 106);
     }
 
     //删除所有收藏
@@ -171,7 +171,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/stow.php", params, callBack, 114);
+        new HttpGetThread(mContext).getData(UrlConfiguration.STOW, params, callBack, 114);
     }
 
     /**
@@ -193,7 +193,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/album.php", params, callBack, 120);
+        new HttpGetThread(mContext).getData(UrlConfiguration.ALBUM_URL, params, callBack, 120);
     }
 
     public void postZan(String aid, IResponseCallBack callBack) {
@@ -209,7 +209,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/feedback.php", params, callBack, 107);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 107);
     }
 
     public void postCai(String aid, IResponseCallBack callBack) {
@@ -225,7 +225,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/feedback.php", params, callBack, 108);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 108);
     }
 
     public void getMediaNewsData(int typeId, int pagesize, String who, IResponseCallBack callBack) {
@@ -236,7 +236,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pagesize", String.valueOf(pagesize));
         params.addQueryStringParameter("who", who);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 115);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 115);
     }
 
     public void getOneMediaNewsData(IResponseCallBack callBack) {
@@ -244,7 +244,7 @@ public class BanDaoHttpUtils {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("type", "onemedia");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 115);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 115);
     }
 
     /**
@@ -264,7 +264,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/feedback.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 0);
     }
 
     public void postReport(String userid, String pwd, String body,
@@ -273,7 +273,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("body", body);
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/sub_news.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.REPORT_URL, params, callBack, 0);
     }
 
     public void getFavData(String userid, String pwd, int page, IResponseCallBack callBack) {
@@ -285,7 +285,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pagesize", "20");
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/stow.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.STOW, params, callBack, 0);
     }
 
 
@@ -295,7 +295,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("vid", vid);
         params.addQueryStringParameter("action", "show");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/vote.php", params, callBack, 110);
+        new HttpGetThread(mContext).getData(UrlConfiguration.VOTE_URL, params, callBack, 110);
     }
 
     public void postVote(String vid, String aid, String userid, String pwd, String vote, IResponseCallBack callBack) {
@@ -308,7 +308,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("vname", vote);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/vote.php", params, callBack, 111);
+        new HttpGetThread(mContext).getData(UrlConfiguration.VOTE_URL, params, callBack, 111);
     }
 
     public void getVoteResultData(String vid, IResponseCallBack callBack) {
@@ -317,7 +317,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("action", "result");
         params.addQueryStringParameter("rd", String.valueOf(Math.random()));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/vote.php", params, callBack, 128);
+        new HttpGetThread(mContext).getData(UrlConfiguration.VOTE_URL, params, callBack, 128);
 
     }
 
@@ -335,7 +335,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("aid", aid);
         params.addQueryStringParameter("num", "3");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 113);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 113);
     }
 
     public void queryUsrScore(String userid, String pwd, IResponseCallBack callBack) {
@@ -346,7 +346,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("rd", String.valueOf(Math.random()));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/userinfo.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 0);
     }
 
     public void addUsrScore(String userid, String pwd, int flag, IResponseCallBack callBack) {
@@ -357,7 +357,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("nameid", String.valueOf(flag));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/userinfo.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 0);
     }
 
     public void getCommentsAboutMe(String userid, String pwd, int pageno, IResponseCallBack callBack) {
@@ -369,7 +369,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pageno", String.valueOf(pageno));
         params.addQueryStringParameter("pagesize", "20");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/usernews.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRNEWS_URL, params, callBack, 0);
     }
 
     public void getMyComments(String userid, String pwd, int pageno, IResponseCallBack callBack) {
@@ -381,7 +381,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pageno", String.valueOf(pageno));
         params.addQueryStringParameter("pagesize", "20");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/usernews.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRNEWS_URL, params, callBack, 0);
     }
 
     public void getMyCommentsNum(String userid, String pwd, IResponseCallBack callBack) {
@@ -391,7 +391,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/usernews.php", params, callBack, 134);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRNEWS_URL, params, callBack, 134);
     }
 
     public void getMyMsg(String userid, String pwd, int pageno, IResponseCallBack callBack) {
@@ -403,7 +403,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pageno", String.valueOf(pageno));
         params.addQueryStringParameter("pagesize", "20");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/usernews.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRNEWS_URL, params, callBack, 0);
     }
 
     public void getPrivateMsgNum(String userid, String pwd, IResponseCallBack callBack) {
@@ -413,7 +413,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/usernews.php", params, callBack, 133);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRNEWS_URL, params, callBack, 133);
     }
 
     public void getMsgState(String userid, String pwd, IResponseCallBack callBack) {
@@ -423,7 +423,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid.trim());
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/usernews.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRNEWS_URL, params, callBack, 0);
     }
 
     public void getUsrinfo(String userid, String pwd, IResponseCallBack callBack) {
@@ -434,7 +434,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("rd", String.valueOf(Math.random()));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/userinfo.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 0);
     }
 
     public void getScoreRule(IResponseCallBack callBack) {
@@ -442,7 +442,7 @@ public class BanDaoHttpUtils {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("action", "scoresrule");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/scores.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.SCORE_URL, params, callBack, 0);
     }
 
     public void getMyScore(String userid, String pwd, IResponseCallBack callBack) {
@@ -453,7 +453,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("rd", String.valueOf(Math.random()));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/userinfo.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 0);
     }
 
     public void getUsrTabs(String userid, String pwd, IResponseCallBack callBack) {
@@ -463,7 +463,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid.trim());
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/userinfo.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 0);
     }
 
     public void addUsrTab(String userid, String pwd, IResponseCallBack callBack) {
@@ -474,7 +474,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("typeid", "1");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/userinfo.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 0);
     }
 
     public void delUsrTab(String userid, String pwd, IResponseCallBack callBack) {
@@ -485,7 +485,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("typeid", "4");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/userinfo.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 0);
     }
 
     public void postUsrOpinion(String userid, String pwd, String msg, IResponseCallBack callBack) {
@@ -496,7 +496,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("msg", msg);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/userinfo.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 0);
     }
 
     public void postUsrQuestion(String userid, String pwd, String phone, String other, String share, IResponseCallBack callBack) {
@@ -509,7 +509,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("other", other);
         params.addQueryStringParameter("share", share);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/userinfo.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 0);
     }
 
     public void getZimeitiData(String id, IResponseCallBack callBack) {
@@ -518,14 +518,14 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pageno", id);
         params.addQueryStringParameter("pagesize", "20");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 0);
     }
 
     public void getThemeDetail(String aid, IResponseCallBack callBack) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("aid", aid);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/special.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.SPECIAL_URL, params, callBack, 0);
     }
 
     public void sendSms(String phone, IResponseCallBack callBack) {
@@ -533,7 +533,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("action", "send");
         params.addQueryStringParameter("mobile", phone);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/sms.php", params, callBack, 116);
+        new HttpGetThread(mContext).getData(UrlConfiguration.SMS_URL, params, callBack, 116);
     }
 
     public void getLiveFlow(int num, IResponseCallBack callBack) {
@@ -541,7 +541,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("type", "livef");
         params.addQueryStringParameter("num", String.valueOf(num));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 117);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 117);
     }
 
     public void getLiveNews(int pageno, IResponseCallBack callBack) {
@@ -550,7 +550,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pageno", String.valueOf(pageno));
         params.addQueryStringParameter("pagesize", "20");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 118);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 118);
     }
 
     public void getLiveMsg(String aid, int pageno, IResponseCallBack callBack) {
@@ -560,7 +560,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pageno", String.valueOf(pageno));
         params.addQueryStringParameter("pagesize", "20");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/feedback.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 0);
     }
 
     public void getLiveComments(String aid, int pageno, IResponseCallBack callBack) {
@@ -570,7 +570,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pageno", String.valueOf(pageno));
         params.addQueryStringParameter("pagesize", "20");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/feedback.php", params, callBack, 119);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 119);
     }
 
 
@@ -586,7 +586,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addBodyParameter("upfile1", toUploadFile);
 
-        new HttpGetThread(mContext).postData("http://203.0.113.20/dqcms/api_1_1_0/headupload.php", params, callBack, 123);
+        new HttpGetThread(mContext).postData(UrlConfiguration.headupload, params, callBack, 123);
     }
 
     //fot thirdplatform
@@ -599,7 +599,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("username", username);
         params.addQueryStringParameter("icon", icon);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/otherlogin.php", params, callBack, 119);
+        new HttpGetThread(mContext).getData(UrlConfiguration.OTHER_LOGIN, params, callBack, 119);
 
     }
 
@@ -617,7 +617,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("city", city);
         params.addQueryStringParameter("face", fileName);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/userinfo.php", params, callBack, 122);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 122);
     }
 
     public void getotherFlowData(String id, IResponseCallBack callBack) {
@@ -626,7 +626,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("id", id);
         params.addQueryStringParameter("rd", String.valueOf(Math.random()));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/newslist.php", params, callBack, 125);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 125);
     }
 
     public void postNewPassowrd(String phone, String pwd, String code, IResponseCallBack callBack) {
@@ -637,7 +637,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwdc", pwd);
         params.addQueryStringParameter("code", code);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/login.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.REGISTER, params, callBack, 0);
     }
 
     public void getState(String aid, IResponseCallBack callBack) {
@@ -652,7 +652,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("aid", aid);
         params.addQueryStringParameter("userid", userid);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/feedback.php", params, callBack, 135);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 135);
     }
 
     public void delZan(String aid, IResponseCallBack callBack) {
@@ -669,7 +669,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/feedback.php", params, callBack, 127);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 127);
     }
 
     public void delCai(String aid, IResponseCallBack callBack) {
@@ -685,7 +685,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/feedback.php", params, callBack, 126);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 126);
     }
 
     //发布新闻
@@ -694,7 +694,7 @@ public class BanDaoHttpUtils {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("type", "channel");
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/sendnews.php", params, callBack, 130);
+        new HttpGetThread(mContext).getData(UrlConfiguration.SEND_NEWS, params, callBack, 130);
 
     }
 
@@ -704,7 +704,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("mid", mid);
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/sendnews.php", params, callBack, 131);
+        new HttpGetThread(mContext).getData(UrlConfiguration.SEND_NEWS, params, callBack, 131);
 
     }
 
@@ -714,13 +714,13 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("newsid", newsid);
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/sendnews.php", params, callBack, 132);
+        new HttpGetThread(mContext).getData(UrlConfiguration.SEND_NEWS, params, callBack, 132);
 
     }
 
     public void uploadFiles(RequestParams params, IResponseCallBack callBack) {
 
-        new HttpGetThread(mContext).postData("http://203.0.113.20/dqcms/api_1_1_0/headupload.php", params, callBack, 123);
+        new HttpGetThread(mContext).postData(UrlConfiguration.headupload, params, callBack, 123);
 
     }
 
@@ -734,7 +734,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("tags", tags);
         params.addQueryStringParameter("body", body);
 
-        new HttpGetThread(mContext).postData("http://203.0.113.20/dqcms/api_1_1_0/sendnews.php", params, callBack, 201);
+        new HttpGetThread(mContext).postData(UrlConfiguration.SEND_NEWS, params, callBack, 201);
     }
 
     public void updateNews(String newsid, String cid, String title, String tags, String body, IResponseCallBack callBack) {
@@ -748,7 +748,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("body", body);
         System.out.println("body----->" + body);
 
-        new HttpGetThread(mContext).postData("http://203.0.113.20/dqcms/api_1_1_0/sendnews.php", params, callBack, 202);
+        new HttpGetThread(mContext).postData(UrlConfiguration.SEND_NEWS, params, callBack, 202);
     }
 
     public void deleteNews(String newsid, IResponseCallBack callBack) {
@@ -757,7 +757,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("type", "del");
         params.addQueryStringParameter("newsid", newsid);
 
-        new HttpGetThread(mContext).postData("http://203.0.113.20/dqcms/api_1_1_0/sendnews.php", params, callBack, 203);
+        new HttpGetThread(mContext).postData(UrlConfiguration.SEND_NEWS, params, callBack, 203);
     }
 
     public void getPlayerAid(String picAid, IResponseCallBack callBack) {
@@ -765,7 +765,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("dopost", "getuserfirstimg");
         params.addQueryStringParameter("aid", picAid);
 
-        new HttpGetThread(mContext).getData("http://203.0.113.20/dqcms/api_1_1_0/toupiao.php", params, callBack, 0);
+        new HttpGetThread(mContext).getData(UrlConfiguration.PLAYER_AID, params, callBack, 0);
     }
 
 

@@ -2,9 +2,9 @@ package com.weldebex.news.http;
 
 public class UrlConfiguration {
 
-	public static final String BASE_URL = "http://203.0.113.10/dqcms/";
+	public static final String BASE_URL = System.getProperty("dqcms.base", "http://203.0.113.10/dqcms/");
 
-	public static final String API_BASE_URL = "http://203.0.113.10/dqcms/api_1_1_0/";
+	public static final String API_BASE_URL = BASE_URL + "api_1_1_0/";
 
 	/* 首页标题获取 */
 	public static final String TAB_URL = API_BASE_URL + "channel.php?ctype=all";
@@ -49,7 +49,7 @@ public class UrlConfiguration {
 	public static final String PLAYER_AID = API_BASE_URL + "toupiao.php";
 
 	/* 投票详情URL */
-	public static final String VOTE_INFO_URL = "http://203.0.113.10/dqcms/plus/view.php?aid=%s";
+	public static final String VOTE_INFO_URL = BASE_URL + "plus/view.php?aid=%s";
 
 	public static final String STOW = API_BASE_URL + "stow.php";
 
