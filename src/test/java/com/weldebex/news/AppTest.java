@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weldebex.news.http.IResponseCallBack;
+import com.weldebex.news.model.ResponseModel;
 import com.weldebex.news.utils.UsrPreference;
 
 import org.junit.Before;
@@ -62,6 +64,25 @@ public abstract class AppTest {
 
 	protected static MainActivity startMain() {
 		return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+	}
+
+	/** Keeps the body of a reply in result[0]. */
+	protected static class Reply implements IResponseCallBack {
+		private final String[] result;
+
+		protected Reply(String[] result) {
+			this.result = result;
+		}
+
+		public void onSuccess(ResponseModel response, int requestCode) {
+			result[0] = response.getResult();
+		}
+
+		public void onFailed(ResponseModel response) {
+		}
+
+		public void onStartLoad() {
+		}
 	}
 
 	/** The texts shown under view, one a line. */

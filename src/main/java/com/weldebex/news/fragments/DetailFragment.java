@@ -672,6 +672,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 						clickZan = true;
 						clickCai = false;
 						mDetailModel.setZan(clickZan);
+						mDetailModel.setCai(clickCai);
 						mBanDaoSqliteUtils.insertNewsModel(mDetailModel);
 					} else if (jsa.getJSONObject(0).getString("result")
 							.equals("ok")
@@ -720,6 +721,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 						clickZan = false;
 						clickCai = true;
 						mDetailModel.setCai(clickCai);
+						mDetailModel.setZan(clickZan);
 						mBanDaoSqliteUtils.insertNewsModel(mDetailModel);
 					} else if (jsa.getJSONObject(0).getString("result")
 							.equals("ok")
