@@ -67,10 +67,10 @@ public abstract class AppTest {
 	}
 
 	/** Keeps the body of a reply in result[0]. */
-	protected static class Reply implements IResponseCallBack {
+	private static class Reply implements IResponseCallBack {
 		private final String[] result;
 
-		protected Reply(String[] result) {
+		Reply(String[] result) {
 			this.result = result;
 		}
 
@@ -83,6 +83,18 @@ public abstract class AppTest {
 
 		public void onStartLoad() {
 		}
+	}
+
+	protected interface Request {
+		void send(IResponseCallBack callBack) throws Exception;
+	}
+
+	/** Sends the request that request makes with a callback, and waits for the reply's body. */
+	protected static String call(Request request) throws Exception {
+		final String[] body = new String[1];
+		request.send(new Reply(body));
+		waitFor(() -> body[0] != null);
+		return body[0];
 	}
 
 	/** The texts shown under view, one a line. */

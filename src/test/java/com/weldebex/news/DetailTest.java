@@ -210,10 +210,8 @@ public class DetailTest extends AppTest {
 		waitForToast("取消收藏成功！");
 		fav.setChecked(true);
 		waitForToast("收藏成功！");
-		final String[] list = new String[1];
-		new com.weldebex.news.http.HttpUtilsP(activity).getFavList(USER, PWD, 1, new Reply(list));
-		waitFor(() -> list[0] != null);
-		assertTrue(list[0].contains("城区新建三座口袋公园本周末开放"));
+		assertTrue(call(cb -> new com.weldebex.news.http.HttpUtilsP(activity).getFavList(USER, PWD, 1, cb)).contains(
+				"城区新建三座口袋公园本周末开放"));
 	}
 
 	@Test
