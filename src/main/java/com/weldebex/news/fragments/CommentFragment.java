@@ -45,12 +45,7 @@ public class CommentFragment extends BaseFragment implements IResponseCallBack {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.comment_fragment, container, false);
 		mainActivity.updateFragState(MainActivity.TBStyle.DETAIL_FRAG, this);
-		((TextView) rootView.findViewById(R.id.titlebar_title)).setText("跟帖");
-		rootView.findViewById(R.id.titlebar_back).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				mainActivity.popFragment();
-			}
-		});
+		initTitleBar(rootView, "跟帖");
 		mAdapter = new ArrayAdapter<CommentModel>(mainActivity, 0) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

@@ -43,13 +43,8 @@ public class DetailImgNewsFrament extends BaseFragment implements IResponseCallB
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.imgnews_fragment, container, false);
 		mainActivity.updateFragState(MainActivity.TBStyle.DETAIL_FRAG, this);
-		titleTextView = (TextView) rootView.findViewById(R.id.titlebar_title);
+		titleTextView = initTitleBar(rootView, "");
 		picsLayout = (LinearLayout) rootView.findViewById(R.id.imgnews_pics);
-		rootView.findViewById(R.id.titlebar_back).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				mainActivity.popFragment();
-			}
-		});
 		new BanDaoHttpUtils(mainActivity).getImgNewsData(getArguments().getString("id"), this);
 		return rootView;
 	}

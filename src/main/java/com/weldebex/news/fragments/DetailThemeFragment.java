@@ -48,12 +48,7 @@ public class DetailThemeFragment extends BaseFragment implements IResponseCallBa
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.theme_fragment, container, false);
 		mainActivity.updateFragState(MainActivity.TBStyle.DETAIL_FRAG, this);
-		((TextView) rootView.findViewById(R.id.titlebar_title)).setText("专题");
-		rootView.findViewById(R.id.titlebar_back).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				mainActivity.popFragment();
-			}
-		});
+		initTitleBar(rootView, "专题");
 		picImageView = (ImageView) rootView.findViewById(R.id.theme_pic);
 		themeTitleTextView = (TextView) rootView.findViewById(R.id.theme_title);
 		themeTitleTextView.setTypeface(typeface);

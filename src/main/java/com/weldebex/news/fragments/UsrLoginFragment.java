@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldebex.news.MainActivity;
@@ -42,8 +41,7 @@ public class UsrLoginFragment extends BaseFragment implements View.OnClickListen
 		mainActivity.updateFragState(MainActivity.TBStyle.DETAIL_FRAG, this);
 		phoneText = (EditText) rootView.findViewById(R.id.login_phone);
 		pwdText = (EditText) rootView.findViewById(R.id.login_pwd);
-		((TextView) rootView.findViewById(R.id.titlebar_title)).setText("登录");
-		rootView.findViewById(R.id.titlebar_back).setOnClickListener(this);
+		initTitleBar(rootView, "登录");
 		rootView.findViewById(R.id.login_submit).setOnClickListener(this);
 		rootView.findViewById(R.id.login_forgetpwd).setOnClickListener(this);
 		return rootView;
@@ -61,9 +59,6 @@ public class UsrLoginFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.login_forgetpwd:
 			mainActivity.changeFragment(new ForgetPwdFragment());
-			break;
-		case R.id.titlebar_back:
-			mainActivity.popFragment();
 			break;
 		}
 	}

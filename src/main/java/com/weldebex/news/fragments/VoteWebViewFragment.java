@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.weldebex.news.MainActivity;
 import com.weldebex.news.http.UrlConfiguration;
@@ -29,14 +28,7 @@ public class VoteWebViewFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.vote_webview_fragment, container, false);
 		mainActivity.updateFragState(MainActivity.TBStyle.DETAIL_FRAG, this);
-		TextView titleTextView = (TextView) rootView.findViewById(R.id.titlebar_title);
-		titleTextView.setTypeface(typeface);
-		titleTextView.setText(BanDaoUtils.formatNewsFont(getArguments().getString("title")));
-		rootView.findViewById(R.id.titlebar_back).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				mainActivity.popFragment();
-			}
-		});
+		initTitleBar(rootView, BanDaoUtils.formatNewsFont(getArguments().getString("title")));
 		((X5WebView4Hibay) rootView.findViewById(R.id.vote_webview)).loadUrl(String.format(
 				UrlConfiguration.VOTE_INFO_URL, getArguments().getString("id")));
 		return rootView;
