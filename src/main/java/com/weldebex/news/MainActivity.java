@@ -70,6 +70,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void showTab(Fragment fragment) {
 		clearStack();
 		mScoreScroll.setVisibility(View.GONE);
+		findViewById(R.id.main_content).setVisibility(fragment != null ? View.VISIBLE : View.GONE);
 		Fragment current = getFragmentManager().findFragmentById(R.id.main_content);
 		if (fragment != null) {
 			getFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();

@@ -107,11 +107,11 @@ public class ApiTest extends AppTest {
 	@Test
 	public void interactions() throws Exception {
 		login();
-		int[] codes = { 107, 127, 108, 2, 126, 108, 1 };
+		int[] codes = { 107, 127, 108, 2, 126, 108 };
 		String[] replies = { call(cb -> http.postZan("1", cb)), call(cb -> http.postZan("1", cb)),
 				call(cb -> http.postCai("1", cb)), call(cb -> http.postZan("1", cb)), call(cb -> http.postCai("1", cb)),
-				call(cb -> http.postCai("1", cb)), "" };
-		for (int i = 0; i < 6; i++) {
+				call(cb -> http.postCai("1", cb)) };
+		for (int i = 0; i < codes.length; i++) {
 			assertEquals(codes[i], list(replies[i]).getJSONObject(0).getInt("code"));
 		}
 		assertEquals(1, list(call(cb -> http.getState("1", cb))).getJSONObject(0).getInt("code"));

@@ -24,6 +24,7 @@ import com.daqingfabu.news.R;
 import com.weldebex.news.fragments.CommentFragment;
 import com.weldebex.news.fragments.DetailFragment;
 import com.weldebex.news.fragments.UsrLoginFragment;
+import com.weldebex.news.http.BanDaoHttpUtils;
 import com.weldebex.news.views.X5WebView4Hibay;
 
 import org.junit.Test;
@@ -78,6 +79,15 @@ public class DetailTest extends AppTest {
 		return row;
 	}
 
+	/** Posts n comments on item aid as the seeded user. */
+	private static void comment(String aid, int n) throws Exception {
+		BanDaoHttpUtils http = new BanDaoHttpUtils(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < n; i++) {
+			String msg = "跟帖" + i;
+			call(cb -> http.postComment(aid, USER, PWD, msg, cb));
+		}
+	}
+
 	@Test
 	public void detailShowsBodyTitleCountsCommentsRelatedNewsAndVote() throws Exception {
 		final MainActivity activity = open("6");
@@ -98,9 +108,10 @@ public class DetailTest extends AppTest {
 
 	@Test
 	public void onlyThreeNewestCommentsShow() throws Exception {
+		comment("1", 1);
 		final MainActivity activity = open("1");
 		waitFor(() -> count(activity, R.id.detail_listv) == 3);
-		assertTrue(texts(activity.findViewById(R.id.detail_listv)).startsWith("张先生"));
+		assertTrue(texts(activity.findViewById(R.id.detail_listv)).contains("跟帖0"));
 	}
 
 	@Test
@@ -233,12 +244,15 @@ public class DetailTest extends AppTest {
 	}
 
 	@Test
-	public void allCommentsOpenFromTheCountAndFromMoreComments() throws Exception {
+	public void allCommentsOpenFromTheCountAndFromMoreCommentsAndTheEndLoadsTheNextPage() throws Exception {
+		comment("1", 22);
 		final MainActivity activity = open("1");
 		for (int id : new int[] { R.id.titlebar_right, R.id.more_comments }) {
 			click(activity, id);
 			assertTrue(current(activity) instanceof CommentFragment);
-			waitFor(() -> count(activity, R.id.comment_listv) == 3);
+			waitFor(() -> count(activity, R.id.comment_listv) == 20);
+			((ListView) activity.findViewById(R.id.comment_listv)).setSelection(19);
+			waitFor(() -> count(activity, R.id.comment_listv) == 25);
 			activity.popFragment();
 			idle();
 		}

@@ -177,26 +177,36 @@ public class HomeTest extends AppTest {
 		}
 	}
 
-	@Test
-	public void chosenChannelsAfterTheFirstFourBecomeTabs() throws Exception {
-		MainActivity activity = startMain();
-		loadedList(activity);
+	/** Opens the channel screen, sets the boxes at the given places, and goes back to the home screen. */
+	private static ChannelActivity chooseChannels(MainActivity activity, boolean checked, int... places) throws Exception {
 		activity.findViewById(R.id.main_right).performClick();
 		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(ChannelActivity.class.getName(), request.getComponent().getClassName());
-
 		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, request).setup().get();
 		final LinearLayout boxes = (LinearLayout) channels.findViewById(R.id.channel_list);
 		waitFor(() -> boxes.getChildCount() == 8);
 		assertFalse(boxes.getChildAt(0).isEnabled());
-		((CheckBox) boxes.getChildAt(6)).setChecked(true);
+		for (int place : places) {
+			((CheckBox) boxes.getChildAt(place)).setChecked(checked);
+		}
 		channels.findViewById(R.id.titlebar_back).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(channels).getResultCode());
-		assertTrue(channels.isFinishing());
-
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
 		idle();
-		assertEquals("头条\n本地\n财经\n体育\n汽车\n", tabs(activity));
+		return channels;
+	}
+
+	@Test
+	public void chosenChannelsAfterTheFirstFourBecomeTabsAndUntickedOnesGo() throws Exception {
+		MainActivity activity = startMain();
+		loadedList(activity);
+		assertTrue(chooseChannels(activity, true, 5, 6).isFinishing());
+		assertEquals("头条\n本地\n财经\n体育\n科技\n汽车\n", tabs(activity));
+
+		((ViewPager) activity.findViewById(R.id.main_pager)).setCurrentItem(5);
+		idle();
+		chooseChannels(activity, false, 5, 6);
+		assertEquals("头条\n本地\n财经\n体育\n", tabs(activity));
 	}
 
 	@Test

@@ -82,6 +82,9 @@ public class ScreensTest extends AppTest {
 		final TextView total = (TextView) activity.findViewById(R.id.tv_score);
 		waitFor(() -> total.getText().toString().startsWith("您已累计拥有135个"));
 		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(View.GONE, activity.findViewById(R.id.main_content).getVisibility());
+		activity.findViewById(R.id.tab_news).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content).getVisibility());
 	}
 
 	@Test
@@ -107,6 +110,7 @@ public class ScreensTest extends AppTest {
 		waitFor(() -> pics.getChildCount() == 8);
 		assertEquals("组图：湿地迎来候鸟迁徙季", ((TextView) activity.findViewById(R.id.titlebar_title)).getText().toString());
 		assertTrue(((TextView) pics.getChildAt(1)).getText().toString().startsWith("1/4 "));
+		assertEquals(0xFFFFFFFF, ((TextView) pics.getChildAt(1)).getCurrentTextColor());
 		backPops(activity);
 	}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,12 +26,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /*
- * 一条新闻的全部跟帖（参数 id）
+ * 一条新闻的全部跟帖（参数 id），滚动到底部时加载下一页
  */
 public class CommentFragment extends BaseFragment implements IResponseCallBack {
 	private MainActivity mainActivity;
 	private BitmapUtils mBitmapUtils;
 	private ArrayAdapter<CommentModel> mAdapter;
+	private int mPage = 1;
+	private boolean mLoading, mHasMore = true;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -59,16 +62,39 @@ public class CommentFragment extends BaseFragment implements IResponseCallBack {
 				return row;
 			}
 		};
-		((ListView) rootView.findViewById(R.id.comment_listv)).setAdapter(mAdapter);
-		new BanDaoHttpUtils(mainActivity).getNewsComments(getArguments().getString("id"), 1, 20, this);
+		ListView listView = (ListView) rootView.findViewById(R.id.comment_listv);
+		listView.setAdapter(mAdapter);
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				if (mHasMore && !mLoading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+					load(mPage + 1);
+				}
+			}
+		});
+		load(1);
 		return rootView;
+	}
+
+	private void load(int page) {
+		mLoading = true;
+		mPage = page;
+		new BanDaoHttpUtils(mainActivity).getNewsComments(getArguments().getString("id"), page, 20, this);
 	}
 
 	@Override
 	public void onSuccess(ResponseModel response, int requestCode) {
 		try {
+			mLoading = false;
 			JSONArray jsa = new JSONObject(response.getResult()).getJSONArray("response");
-			mAdapter.clear();
+			if (mPage == 1) {
+				mAdapter.clear();
+			}
+			mHasMore = jsa.length() != 0;
 			for (int i = 0; i < jsa.length(); i++) {
 				mAdapter.add(new Gson().fromJson(jsa.getString(i), CommentModel.class));
 			}

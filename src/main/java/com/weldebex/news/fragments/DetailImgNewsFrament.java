@@ -63,6 +63,7 @@ public class DetailImgNewsFrament extends BaseFragment implements IResponseCallB
 				TextView textView = new TextView(mainActivity);
 				textView.setPadding(20, 10, 20, 30);
 				textView.setTypeface(typeface);
+				textView.setTextColor(mainActivity.getResources().getColor(R.color.white));
 				textView.setText(String.format("%d/%d %s", i + 1, pics.length(), pics.getJSONObject(i).getString("text")));
 				picsLayout.addView(textView);
 			}

@@ -264,7 +264,6 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
-			container.removeView(views.get(position));
 			container.removeView((View) object);
 		}
 
