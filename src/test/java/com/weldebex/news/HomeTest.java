@@ -178,7 +178,7 @@ public class HomeTest extends AppTest {
 	}
 
 	/** Opens the channel screen, sets the boxes at the given places, and goes back to the home screen. */
-	private static ChannelActivity chooseChannels(MainActivity activity, boolean checked, int... places) throws Exception {
+	private static void chooseChannels(MainActivity activity, boolean checked, int... places) throws Exception {
 		activity.findViewById(R.id.main_right).performClick();
 		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(ChannelActivity.class.getName(), request.getComponent().getClassName());
@@ -191,16 +191,16 @@ public class HomeTest extends AppTest {
 		}
 		channels.findViewById(R.id.titlebar_back).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(channels).getResultCode());
+		assertTrue(channels.isFinishing());
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
 		idle();
-		return channels;
 	}
 
 	@Test
 	public void chosenChannelsAfterTheFirstFourBecomeTabsAndUntickedOnesGo() throws Exception {
 		MainActivity activity = startMain();
 		loadedList(activity);
-		assertTrue(chooseChannels(activity, true, 5, 6).isFinishing());
+		chooseChannels(activity, true, 5, 6);
 		assertEquals("头条\n本地\n财经\n体育\n科技\n汽车\n", tabs(activity));
 
 		((ViewPager) activity.findViewById(R.id.main_pager)).setCurrentItem(5);
