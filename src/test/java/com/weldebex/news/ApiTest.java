@@ -16,7 +16,10 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.weldebex.news.http.BanDaoHttpUtils;
+import com.weldebex.news.http.HttpGetThread;
+import com.weldebex.news.http.IResponseCallBack;
 import com.weldebex.news.http.HttpUtilsP;
+import com.weldebex.news.model.ResponseModel;
 import com.weldebex.news.utils.BanDaoUtils;
 
 import org.json.JSONArray;
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 /** Jobs 23 to 31: the calls for a caller, each against the server replacement, and BanDaoUtils. */
 public class ApiTest extends AppTest {
@@ -208,11 +213,30 @@ public class ApiTest extends AppTest {
 	}
 
 	@Test
+	public void aRequestThatFailsReachesItsCaller() throws Exception {
+		final int[] failed = new int[1];
+		IResponseCallBack callBack = new IResponseCallBack() {
+			public void onSuccess(ResponseModel response, int requestCode) {
+			}
+
+			public void onFailed(ResponseModel response) {
+				failed[0]++;
+			}
+
+			public void onStartLoad() {
+			}
+		};
+		new HttpGetThread(activity).postData(server.base() + "api_1_1_0/none.php", new RequestParams(), callBack, 0);
+		waitFor(() -> failed[0] == 1);
+	}
+
+	@Test
 	public void banDaoUtils() throws Exception {
 		long now = System.currentTimeMillis() / 1000;
 		assertEquals("5分钟前", BanDaoUtils.formatDate(now - 5 * 60));
 		assertEquals("3小时前", BanDaoUtils.formatDate(now - 3 * 3600));
-		assertEquals("昨天", BanDaoUtils.formatDate(now - 13 * 3600));
+		assertEquals("昨天", BanDaoUtils.formatDate(Math.min(now - 12 * 3600 - 1,
+				LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() - 1)));
 		assertEquals(BanDaoUtils.formatDateTime(now - 3 * 86400, "MM-dd"), BanDaoUtils.formatDate(now - 3 * 86400));
 		assertEquals(BanDaoUtils.formatDateTime(1700000000L, "yyyy-MM-dd"), BanDaoUtils.TimeStampDate("1700000000",
 				"yyyy-MM-dd"));

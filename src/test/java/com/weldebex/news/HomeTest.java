@@ -11,6 +11,9 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -24,19 +27,25 @@ import com.daqingfabu.news.R;
 import com.weldebex.news.fragments.DetailFragment;
 import com.weldebex.news.fragments.DetailImgNewsFrament;
 import com.weldebex.news.fragments.DetailThemeFragment;
+import com.weldebex.news.fragments.MainFragment;
 import com.weldebex.news.fragments.VoteWebViewFragment;
+import com.weldebex.news.model.ResponseModel;
 import com.weldebex.news.model.TabModel;
 import com.weldebex.news.utils.BanDaoSqliteUtils;
 import com.weldebex.news.views.MainPagerItemView2;
+import com.weldebex.news.views.NewsHeaderView;
 import com.weldebex.news.views.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import dqcms.DqcmsServer;
 
 /** Jobs 1 to 4, 14 and 17: the home screen, its lists, the carousel, opening items, channels, search. */
 public class HomeTest extends AppTest {
@@ -61,6 +70,17 @@ public class HomeTest extends AppTest {
 	private static void scrollToEnd(final ListView list, final int expectedRows) throws Exception {
 		list.setSelection(list.getCount() - 2);
 		waitFor(() -> rows(list) == expectedRows);
+	}
+
+	private static TabModel tab(String id) {
+		TabModel tab = new TabModel();
+		tab.setId(id);
+		return tab;
+	}
+
+	private static <T extends View> T shown(Activity activity, T view) {
+		activity.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
+		return view;
 	}
 
 	private static String tabs(Activity activity) {
@@ -101,6 +121,30 @@ public class HomeTest extends AppTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.net_state).getVisibility());
 	}
 
+	private static void network(MainActivity activity, NetworkInfo.State state) {
+		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+				ConnectivityManager.TYPE_MOBILE, 0, true, state));
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+	}
+
+	@Test
+	public void theBannerShowsWhenTheNetworkGoesAndHidesWhenItComesBack() throws Exception {
+		MainActivity activity = startMain();
+		loadedList(activity);
+		network(activity, NetworkInfo.State.DISCONNECTED);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.net_state).getVisibility());
+		network(activity, NetworkInfo.State.CONNECTED);
+		assertEquals(View.GONE, activity.findViewById(R.id.net_state).getVisibility());
+	}
+
+	@Test
+	public void anEmptyChannelReplyOpensNoList() {
+		MainActivity activity = startMain();
+		((MainFragment) current(activity)).onSuccess(new ResponseModel(0, "", "{\"response\":[]}"), 0);
+	}
+
 	@Test
 	public void listRowsFollowTheirType() throws Exception {
 		ListView list = loadedList(startMain());
@@ -112,7 +156,7 @@ public class HomeTest extends AppTest {
 		assertNotNull(row(list, 1).findViewById(R.id.img_ads));
 		assertNotNull(row(list, 2).findViewById(R.id.imgnew_pre3));
 		assertNotNull(row(list, 3).findViewById(R.id.themenewsitem_pic));
-		assertNotNull(row(list, 4).findViewById(R.id.themenewsitem_pic));
+		assertEquals(server.base() + "images/green.png", row(list, 4).findViewById(R.id.themenewsitem_pic).getTag());
 		assertNotNull(row(list, 5).findViewById(R.id.tv_commentNum));
 	}
 
@@ -125,14 +169,37 @@ public class HomeTest extends AppTest {
 		waitFor(() -> texts(list).contains("没有更多了"));
 
 		PullToRefreshListView pull = pull(activity);
+		pullDown(pull);
+		((MainPagerItemView2) pull.getParent()).getData("1");
+		assertTrue(texts(pull).contains("正在刷新…"));
+		waitFor(() -> rows(list) == 20);
+		assertFalse(texts(pull).contains("正在刷新…"));
+	}
+
+	private static void pullDown(PullToRefreshListView pull) {
 		long t = SystemClock.uptimeMillis();
-		list.setSelection(0);
+		pull.getRefreshableView().setSelection(0);
 		idle();
 		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 },
 				{ MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } }) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
 		}
-		waitFor(() -> rows(list) == 20);
+	}
+
+	@Test
+	public void aPullDownThatFailsStopsRefreshing() throws Exception {
+		MainActivity activity = startMain();
+		loadedList(activity);
+		PullToRefreshListView pull = pull(activity);
+		int port = Uri.parse(server.base()).getPort();
+		server.stop();
+		try {
+			pullDown(pull);
+			assertTrue(texts(pull).contains("正在刷新…"));
+			waitFor(() -> !texts(pull).contains("正在刷新…"));
+		} finally {
+			server = DqcmsServer.start(port);
+		}
 	}
 
 	@Test
@@ -142,12 +209,33 @@ public class HomeTest extends AppTest {
 		final TextView title = (TextView) activity.findViewById(R.id.headerview_title);
 		waitFor(() -> title.getText().toString().equals("城区新建三座口袋公园本周末开放"));
 		ViewPager flow = (ViewPager) activity.findViewById(R.id.headerview_viewflow);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(1, flow.getCurrentItem());
 		assertEquals("组图：湿地迎来候鸟迁徙季", title.getText().toString());
 		flow.getChildAt(1).performClick();
 		idle();
 		assertTrue(current(activity) instanceof DetailImgNewsFrament);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(1, flow.getCurrentItem());
+		activity.popFragment();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return flow.getCurrentItem() == 2;
+		});
+	}
+
+	@Test
+	public void aCarouselThatEmptiesShowsNoPages() throws Exception {
+		MainActivity activity = startMain();
+		TabModel tab = tab("2");
+		NewsHeaderView header = shown(activity, new NewsHeaderView(activity, tab));
+		final ViewPager flow = (ViewPager) header.findViewById(R.id.headerview_viewflow);
+		header.getData();
+		waitFor(() -> flow.getChildCount() == 2);
+		tab.setId("99");
+		header.resetData();
+		waitFor(() -> flow.getAdapter().getCount() == 0);
+		assertEquals(0, flow.getChildCount());
 	}
 
 	private static Fragment current(Activity activity) {
@@ -175,6 +263,11 @@ public class HomeTest extends AppTest {
 				assertEquals(View.VISIBLE, activity.findViewById(R.id.main_bottombar).getVisibility());
 			}
 		}
+		ListView list = loadedList(activity);
+		for (int position : new int[] { 0, list.getCount() - 1 }) {
+			list.performItemClick(null, position, position);
+		}
+		assertTrue(current(activity) instanceof MainFragment);
 	}
 
 	/** Opens the channel screen, sets the boxes at the given places, and goes back to the home screen. */
@@ -212,10 +305,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void aKeywordSearchesTheNews() throws Exception {
 		MainActivity activity = startMain();
-		TabModel tab = new TabModel();
-		tab.setId("1");
-		MainPagerItemView2 view = new MainPagerItemView2(activity, tab);
-		activity.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
+		MainPagerItemView2 view = shown(activity, new MainPagerItemView2(activity, tab("1")));
 		view.setKeyword("公园");
 		final ListView list = ((PullToRefreshListView) view.findViewById(R.id.mainpager2_listv)).getRefreshableView();
 		waitFor(() -> rows(list) > 0);

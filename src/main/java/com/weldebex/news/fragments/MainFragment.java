@@ -200,7 +200,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 			}
 			mAdapter.notifyDataSetChanged();
 			mTabIndicator.notifyDataSetChanged();
-			views.get(0).getData(this.titles.get(0).getId());
+			if (titles.size() != 0)
+				views.get(0).getData(this.titles.get(0).getId());
 		}
 		catch (JSONException e)
 		{
@@ -300,12 +301,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 					}
 				}
 			}
-			else
+			if (errorLayout.getVisibility() == View.GONE)
 			{
-				if (errorLayout.getVisibility() == View.GONE)
-				{
-					errorLayout.setVisibility(View.VISIBLE);
-				}
+				errorLayout.setVisibility(View.VISIBLE);
 			}
 		}
 

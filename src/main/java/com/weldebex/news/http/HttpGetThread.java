@@ -54,6 +54,7 @@ public class HttpGetThread {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mCallBack.onFailed(new ResponseModel(-1, msg, null));
 					}
 
 					@Override
@@ -87,6 +88,7 @@ public class HttpGetThread {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mCallBack.onFailed(new ResponseModel(-1, msg, null));
 					}
 
 					@Override

@@ -87,9 +87,9 @@ public class BanDaoUtils {
 		dateTime = dateTime * 1000;
 
 		Calendar myCalendar = Calendar.getInstance();
+		myCalendar.setTimeInMillis(dateTime);
 		int nowDay = nowdate.get(Calendar.DAY_OF_MONTH);
 		int myDay = myCalendar.get(Calendar.DAY_OF_MONTH);
-		myCalendar.setTimeInMillis(dateTime);
 
 		if ((nowTime - dateTime) < (60 * 60 * 1000)) {
 			result = ((nowTime - dateTime) / (60 * 1000)) + "分钟前";
@@ -97,7 +97,7 @@ public class BanDaoUtils {
 				&& ((nowTime - dateTime) <= (12 * 60 * 60 * 1000))) {
 			result = ((nowTime - dateTime) / (60 * 60 * 1000)) + "小时前";
 		} else if (((nowTime - dateTime) > (12 * 60 * 60 * 1000))
-				&& ((nowTime - dateTime) <= (24 * 60 * 60 * 1000))) {
+				&& ((nowTime - dateTime) <= (24 * 60 * 60 * 1000)) && nowDay != myDay) {
 			result = "昨天";
 		} else if ((nowTime - dateTime) > (24 * 60 * 60 * 1000)) {
 			String sysdate = MessageFormat.format(

@@ -131,7 +131,7 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 			// 请求
 			mRefreshListView.doPullRefreshing(true, 500);
 		}
-		if (BanDaoUtils.isNetWorkOk(mainActivity)) {
+		if (!BanDaoUtils.isNetWorkOk(mainActivity)) {
 			mRefreshListView.onPullDownRefreshComplete();
 			mRefreshListView.onPullUpRefreshComplete();
 		}
@@ -165,6 +165,8 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			mRefreshListView.onPullDownRefreshComplete();
 		}
 		resetData();
 	}
@@ -192,6 +194,7 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 		// The list always has a header at position 0 (keyword is still null when the constructor
 		// runs), so adapter index is position - 1. Removing the header without changing this would
 		// open the wrong item.
+		if (position < 1 || position > newsModels.size()) return;
 		String isads = newsModels.get(position - 1).getIsadv();
 		Log.e("TAG", "isads-->"+isads);
 		// Ads open a separate activity instead of a fragment, and the item's description is passed
@@ -311,7 +314,8 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 
 	@Override
 	public void onFailed(ResponseModel responseModel) {
-
+		mRefreshListView.onPullDownRefreshComplete();
+		mRefreshListView.onPullUpRefreshComplete();
 	}
 
 	@Override
@@ -615,8 +619,7 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 
 			String url = newsModels.get(posi).getLitpic();
 			String urlb = newsModels.get(posi).getBannerpic();
-			picImageView.setTag(urlb);
-			picImageView.setTag(url);
+			picImageView.setTag(newsModels.get(posi).getChannel() == 17 ? urlb : url);
 
 			// 投票条目显示横幅图，其余显示缩略图
 			if (newsModels.get(posi).getChannel() == 17) {

@@ -213,9 +213,9 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 				JSONArray jsonArray = jsonObject.getJSONArray("response");
 				flowModels.clear();
 				flowViews.clear();
-				// The lists are already empty here, and this return skips both the adapter notify
-				// and the rotation message.
+				// The lists are already empty here, and this return skips the rotation message.
 				if (jsonArray.length()==0) {
+					mFlowAdapter.notifyDataSetChanged();
 					return;
 				}
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -303,7 +303,7 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 			case MSG_UPDATE_IMAGE:
 				// Wraps back to the first page. With 3 items the pages shown are 0, 1, 2, 0, 1,
 				// and so on.
-				if (currentItem == flowModels.size()) {
+				if (currentItem >= flowModels.size()) {
 					currentItem = 0;
 				}
 				mFlow.setCurrentItem(currentItem);// 切换当前显示的图片
@@ -324,6 +324,7 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 	}
 
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -360,13 +361,10 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 			return view;
 		}
 
-		/**
-		 * Nothing is removed here. Old pages stay attached until instantiateItem detaches them for
-		 * reuse.
-		 */
 		@Override
 		public void destroyItem(ViewGroup paramViewGroup, int paramInt,
 				Object paramObject) {
+			paramViewGroup.removeView((View) paramObject);
 		}
 
 		/**
