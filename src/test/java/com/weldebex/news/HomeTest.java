@@ -99,8 +99,7 @@ public class HomeTest extends AppTest {
 	public void laterStartsShowTheSavedSelection() throws Exception {
 		List<TabModel> saved = new ArrayList<TabModel>();
 		for (String name : new String[] { "头条", "本地", "财经", "体育", "科技" }) {
-			TabModel tab = new TabModel();
-			tab.setId(String.valueOf(saved.size() + 1));
+			TabModel tab = tab(String.valueOf(saved.size() + 1));
 			tab.setTypename(name);
 			tab.setOrderId(saved.size());
 			tab.setSelected(1);
@@ -123,8 +122,8 @@ public class HomeTest extends AppTest {
 
 	private static void network(MainActivity activity, NetworkInfo.State state) {
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
-				ConnectivityManager.TYPE_MOBILE, 0, true, state));
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_MOBILE, 0, true, state));
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 	}
