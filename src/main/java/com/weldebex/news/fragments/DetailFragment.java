@@ -28,6 +28,7 @@ import com.weldebex.news.DetailActivity;
 import com.weldebex.news.MainActivity;
 import com.weldebex.news.http.BanDaoHttpUtils;
 import com.weldebex.news.http.IResponseCallBack;
+import com.weldebex.news.http.UrlConfiguration;
 import com.weldebex.news.model.CommentModel;
 import com.weldebex.news.model.DetailNewsModel;
 import com.weldebex.news.model.ResponseModel;
@@ -539,7 +540,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 	@SuppressLint("NewApi")
 	@Override
 	public void onSuccess(ResponseModel response, int requestCode) {
-		if (requestCode == 103) { // 加载新闻详细内容
+		if (requestCode == UrlConfiguration.CODE_DETAILNEWS) { // 加载新闻详细内容
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
 				JSONArray jsa = obj.getJSONArray("response");
@@ -592,7 +593,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				mHttpUtils.getState(String.valueOf(mDetailModel.getId()), this);
 			}
 
-		} else if (requestCode == 104) {// 加载评论列表
+		} else if (requestCode == UrlConfiguration.CODE_DETAILCOMMENTS) {// 加载评论列表
 			try {
 				comments.clear();
 				JSONObject obj = new JSONObject(response.getResult());
@@ -610,7 +611,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == 109) { // 提交评论
+		} else if (requestCode == UrlConfiguration.CODE_POSTCOMMENT) { // 提交评论
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
 				JSONArray jsa = obj.getJSONArray("response");
@@ -625,7 +626,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				e.printStackTrace();
 			}
 
-		} else if (requestCode == 105) { // 添加收藏
+		} else if (requestCode == UrlConfiguration.CODE_ADDFAV) { // 添加收藏
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
 				JSONArray jsa = obj.getJSONArray("response");
@@ -639,7 +640,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == 106) { // 删除收藏
+		} else if (requestCode == UrlConfiguration.CODE_DELFAV) { // 删除收藏
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
 				JSONArray jsa = obj.getJSONArray("response");
@@ -653,7 +654,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == 107) { // 点赞
+		} else if (requestCode == UrlConfiguration.CODE_ZAN) { // 点赞
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
 				JSONArray jsa = obj.getJSONArray("response");
@@ -702,7 +703,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == 108) { // 踩
+		} else if (requestCode == UrlConfiguration.CODE_CAI) { // 踩
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
 				JSONArray jsa = obj.getJSONArray("response");
@@ -751,7 +752,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == 126) { // 取消踩
+		} else if (requestCode == UrlConfiguration.code_delcai) { // 取消踩
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
 				JSONArray jsa = obj.getJSONArray("response");
@@ -777,7 +778,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				e.printStackTrace();
 			}
 
-		} else if (requestCode == 127) { // 取消点赞
+		} else if (requestCode == UrlConfiguration.code_delzan) { // 取消点赞
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
 				JSONArray jsa = obj.getJSONArray("response");
@@ -802,7 +803,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == 110) {
+		} else if (requestCode == UrlConfiguration.CODE_VOTEDETAIL) {
 			// 获取投票信息
 			try {
 				voteList = new ArrayList<String>();
@@ -837,7 +838,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == 128) {
+		} else if (requestCode == UrlConfiguration.code_voteres) {
 			// 获取投票结果
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
@@ -862,7 +863,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				e.printStackTrace();
 			}
 
-		} else if (requestCode == 113) {
+		} else if (requestCode == UrlConfiguration.CODE_ABOUTNEWS) {
 			// 相关新闻
 			aboutnewsLayout.setVisibility(View.VISIBLE);
 			try {
@@ -880,7 +881,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == 111) {
+		} else if (requestCode == UrlConfiguration.CODE_POSTVOTE) {
 			// 投票
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
@@ -898,7 +899,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				e.printStackTrace();
 			}
 
-		} else if (requestCode == 135) {
+		} else if (requestCode == UrlConfiguration.CODE_ZAN_STATUS) {
 			try {
 				JSONObject obj = new JSONObject(response.getResult());
 				JSONArray jsa = obj.getJSONArray("response");

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.weldebex.news.MainActivity;
 import com.weldebex.news.http.BanDaoHttpUtils;
 import com.weldebex.news.http.IResponseCallBack;
+import com.weldebex.news.http.UrlConfiguration;
 import com.weldebex.news.model.ResponseModel;
 import com.weldebex.news.utils.BanDaoUtils;
 import com.daqingfabu.news.R;
@@ -221,7 +222,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onSuccess(ResponseModel response, int requestCode)
 	{
-		if (requestCode == 116)
+		if (requestCode == UrlConfiguration.CODE_SMS)
 		{
 			JSONArray jsa = null;
 			try

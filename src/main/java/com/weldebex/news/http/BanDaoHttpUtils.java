@@ -25,7 +25,7 @@ public class BanDaoHttpUtils {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("type", "myad");
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 129);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.CODE_myadv);
 
     }
 
@@ -38,7 +38,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwdc", pwd);
         params.addQueryStringParameter("code", code);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.REGISTER, params, callBack, 101);
+        new HttpGetThread(mContext).getData(UrlConfiguration.REGISTER, params, callBack, UrlConfiguration.CODE_NEWS);
     }
 
     public void usrLogin(String acc, String pwd, IResponseCallBack callBack) {
@@ -49,7 +49,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.REGISTER, params, callBack, 101);
+        new HttpGetThread(mContext).getData(UrlConfiguration.REGISTER, params, callBack, UrlConfiguration.CODE_NEWS);
     }
 
     public void getTabsInfo(IResponseCallBack callBack) {
@@ -68,7 +68,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pagesize", "20");
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 101);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.CODE_NEWS);
     }
 
     public void getMainNewsData(int pageNum, String searchContent, IResponseCallBack callBack) throws UnsupportedEncodingException {
@@ -79,13 +79,13 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("type", "search");
         params.addQueryStringParameter("newskeyword", URLDecoder.decode(searchContent, "UTF-8"));
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 101);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.CODE_NEWS);
     }
 
     public void getFlowData(IResponseCallBack callBack) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("type", "f");
-        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 102);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.CODE_FLOW);
     }
 
     /**
@@ -105,7 +105,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.NEWS_DETAIL, params, callBack, 103);
+        new HttpGetThread(mContext).getData(UrlConfiguration.NEWS_DETAIL, params, callBack, UrlConfiguration.CODE_DETAILNEWS);
     }
 
     /**
@@ -125,7 +125,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("num", String.valueOf(pagesize));
         params.addQueryStringParameter("rand", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 104);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, UrlConfiguration.CODE_DETAILCOMMENTS);
 
     }
 
@@ -148,7 +148,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("aid", aid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.STOW, params, callBack, 105);
+        new HttpGetThread(mContext).getData(UrlConfiguration.STOW, params, callBack, UrlConfiguration.CODE_ADDFAV);
     }
 
     //删除收藏
@@ -160,7 +160,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("aid", aid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.STOW, params, callBack, 106);
+        new HttpGetThread(mContext).getData(UrlConfiguration.STOW, params, callBack, UrlConfiguration.CODE_DELFAV);
     }
 
     //删除所有收藏
@@ -171,7 +171,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.STOW, params, callBack, 114);
+        new HttpGetThread(mContext).getData(UrlConfiguration.STOW, params, callBack, UrlConfiguration.CODE_DELALLFAV);
     }
 
     /**
@@ -193,7 +193,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.ALBUM_URL, params, callBack, 120);
+        new HttpGetThread(mContext).getData(UrlConfiguration.ALBUM_URL, params, callBack, UrlConfiguration.CODE_IMGNEWSDETAIL);
     }
 
     public void postZan(String aid, IResponseCallBack callBack) {
@@ -209,7 +209,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 107);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, UrlConfiguration.CODE_ZAN);
     }
 
     public void postCai(String aid, IResponseCallBack callBack) {
@@ -225,7 +225,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 108);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, UrlConfiguration.CODE_CAI);
     }
 
     public void getMediaNewsData(int typeId, int pagesize, String who, IResponseCallBack callBack) {
@@ -236,7 +236,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pagesize", String.valueOf(pagesize));
         params.addQueryStringParameter("who", who);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 115);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.CODE_MEDIANEWS);
     }
 
     public void getOneMediaNewsData(IResponseCallBack callBack) {
@@ -244,7 +244,7 @@ public class BanDaoHttpUtils {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("type", "onemedia");
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 115);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.CODE_MEDIANEWS);
     }
 
     /**
@@ -295,7 +295,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("vid", vid);
         params.addQueryStringParameter("action", "show");
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.VOTE_URL, params, callBack, 110);
+        new HttpGetThread(mContext).getData(UrlConfiguration.VOTE_URL, params, callBack, UrlConfiguration.CODE_VOTEDETAIL);
     }
 
     public void postVote(String vid, String aid, String userid, String pwd, String vote, IResponseCallBack callBack) {
@@ -308,7 +308,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addQueryStringParameter("vname", vote);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.VOTE_URL, params, callBack, 111);
+        new HttpGetThread(mContext).getData(UrlConfiguration.VOTE_URL, params, callBack, UrlConfiguration.CODE_POSTVOTE);
     }
 
     public void getVoteResultData(String vid, IResponseCallBack callBack) {
@@ -317,7 +317,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("action", "result");
         params.addQueryStringParameter("rd", String.valueOf(Math.random()));
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.VOTE_URL, params, callBack, 128);
+        new HttpGetThread(mContext).getData(UrlConfiguration.VOTE_URL, params, callBack, UrlConfiguration.code_voteres);
 
     }
 
@@ -335,7 +335,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("aid", aid);
         params.addQueryStringParameter("num", "3");
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 113);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.CODE_ABOUTNEWS);
     }
 
     public void queryUsrScore(String userid, String pwd, IResponseCallBack callBack) {
@@ -391,7 +391,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.USRNEWS_URL, params, callBack, 134);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRNEWS_URL, params, callBack, UrlConfiguration.CODE_MY_COM_NUM);
     }
 
     public void getMyMsg(String userid, String pwd, int pageno, IResponseCallBack callBack) {
@@ -413,7 +413,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.USRNEWS_URL, params, callBack, 133);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRNEWS_URL, params, callBack, UrlConfiguration.CODE_PRIV_MSG_NUM);
     }
 
     public void getMsgState(String userid, String pwd, IResponseCallBack callBack) {
@@ -533,7 +533,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("action", "send");
         params.addQueryStringParameter("mobile", phone);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.SMS_URL, params, callBack, 116);
+        new HttpGetThread(mContext).getData(UrlConfiguration.SMS_URL, params, callBack, UrlConfiguration.CODE_SMS);
     }
 
     public void getLiveFlow(int num, IResponseCallBack callBack) {
@@ -541,7 +541,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("type", "livef");
         params.addQueryStringParameter("num", String.valueOf(num));
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 117);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.CODE_LIVEFLOW);
     }
 
     public void getLiveNews(int pageno, IResponseCallBack callBack) {
@@ -550,7 +550,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pageno", String.valueOf(pageno));
         params.addQueryStringParameter("pagesize", "20");
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 118);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.CODE_LIVENEWS);
     }
 
     public void getLiveMsg(String aid, int pageno, IResponseCallBack callBack) {
@@ -570,7 +570,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pageno", String.valueOf(pageno));
         params.addQueryStringParameter("pagesize", "20");
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 119);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, UrlConfiguration.CODE_LIVECOMMENT);
     }
 
 
@@ -586,7 +586,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("pwd", pwd);
         params.addBodyParameter("upfile1", toUploadFile);
 
-        new HttpGetThread(mContext).postData(UrlConfiguration.headupload, params, callBack, 123);
+        new HttpGetThread(mContext).postData(UrlConfiguration.headupload, params, callBack, UrlConfiguration.code_uploadface);
     }
 
     //fot thirdplatform
@@ -617,7 +617,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("city", city);
         params.addQueryStringParameter("face", fileName);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, 122);
+        new HttpGetThread(mContext).getData(UrlConfiguration.USRINFO_URL, params, callBack, UrlConfiguration.code_postusrinfo);
     }
 
     public void getotherFlowData(String id, IResponseCallBack callBack) {
@@ -626,7 +626,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("id", id);
         params.addQueryStringParameter("rd", String.valueOf(Math.random()));
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, 125);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.code_otherflow);
     }
 
     public void postNewPassowrd(String phone, String pwd, String code, IResponseCallBack callBack) {
@@ -652,7 +652,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("aid", aid);
         params.addQueryStringParameter("userid", userid);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 135);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, UrlConfiguration.CODE_ZAN_STATUS);
     }
 
     public void delZan(String aid, IResponseCallBack callBack) {
@@ -669,7 +669,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 127);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, UrlConfiguration.code_delzan);
     }
 
     public void delCai(String aid, IResponseCallBack callBack) {
@@ -685,7 +685,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("userid", userid);
         params.addQueryStringParameter("pwd", pwd);
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, 126);
+        new HttpGetThread(mContext).getData(UrlConfiguration.FEEDBACK_URL, params, callBack, UrlConfiguration.code_delcai);
     }
 
     //发布新闻
@@ -694,7 +694,7 @@ public class BanDaoHttpUtils {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("type", "channel");
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.SEND_NEWS, params, callBack, 130);
+        new HttpGetThread(mContext).getData(UrlConfiguration.SEND_NEWS, params, callBack, UrlConfiguration.CODE_GET_CHANNEL);
 
     }
 
@@ -704,7 +704,7 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("mid", mid);
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.SEND_NEWS, params, callBack, 131);
+        new HttpGetThread(mContext).getData(UrlConfiguration.SEND_NEWS, params, callBack, UrlConfiguration.CODE_GET_NEWS_LIST);
 
     }
 
@@ -714,13 +714,13 @@ public class BanDaoHttpUtils {
         params.addQueryStringParameter("newsid", newsid);
         params.addQueryStringParameter("rd", String.valueOf(Math.random() * 10));
 
-        new HttpGetThread(mContext).getData(UrlConfiguration.SEND_NEWS, params, callBack, 132);
+        new HttpGetThread(mContext).getData(UrlConfiguration.SEND_NEWS, params, callBack, UrlConfiguration.CODE_GET_NEWS_DETAIL);
 
     }
 
     public void uploadFiles(RequestParams params, IResponseCallBack callBack) {
 
-        new HttpGetThread(mContext).postData(UrlConfiguration.headupload, params, callBack, 123);
+        new HttpGetThread(mContext).postData(UrlConfiguration.headupload, params, callBack, UrlConfiguration.code_uploadface);
 
     }
 

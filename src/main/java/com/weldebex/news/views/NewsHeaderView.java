@@ -22,6 +22,7 @@ import com.weldebex.news.fragments.DetailThemeFragment;
 import com.weldebex.news.fragments.VoteWebViewFragment;
 import com.weldebex.news.http.BanDaoHttpUtils;
 import com.weldebex.news.http.IResponseCallBack;
+import com.weldebex.news.http.UrlConfiguration;
 import com.weldebex.news.indicator.CirclePageIndicator;
 import com.weldebex.news.model.FlowModel;
 import com.weldebex.news.model.MusicNewsModel;
@@ -157,7 +158,7 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 
 	@Override
 	public void onSuccess(ResponseModel responseModel, int arg) {
-		if (arg == 102) {
+		if (arg == UrlConfiguration.CODE_FLOW) {
 			try {
 				JSONObject jsonObject = new JSONObject(responseModel
 						.getResult());
@@ -194,7 +195,7 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 			}
 			// Runs even if the JSON above failed to parse.
 			mHttpUtils.getOneMediaNewsData(this);
-		} else if(arg==115){
+		} else if(arg==UrlConfiguration.CODE_MEDIANEWS){
 			try {
 				JSONObject jsonObject = new JSONObject(responseModel.getResult());
 				JSONArray jsonArray = jsonObject.getJSONArray("response");
@@ -206,7 +207,7 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}else if(arg==125){
+		}else if(arg==UrlConfiguration.code_otherflow){
 			try {
 				JSONObject jsonObject = new JSONObject(responseModel
 						.getResult());
