@@ -293,7 +293,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			case R.id.detail_content:
 				if (!userid.equals("")) {
 					if (!isCanCommnet) {
-						Toast.makeText(mainActivity, "评论间隔太短，请稍后评论", 0)
+						Toast.makeText(mainActivity, "评论间隔太短，请稍后评论", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						new CommentSendDialog(mainActivity,
@@ -617,9 +617,9 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				JSONArray jsa = obj.getJSONArray("response");
 				if (jsa.length() > 0) {
 					if ((jsa.getJSONObject(0)).getString("result").equals("ok")) {
-						Toast.makeText(mainActivity, "提交评论成功！", 0).show();
+						Toast.makeText(mainActivity, "提交评论成功！", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mainActivity, "提交评论失败！", 0).show();
+						Toast.makeText(mainActivity, "提交评论失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -632,9 +632,9 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				JSONArray jsa = obj.getJSONArray("response");
 				if (jsa.length() > 0) {
 					if ((jsa.getJSONObject(0)).getString("result").equals("ok")) {
-						Toast.makeText(mainActivity, "收藏成功！", 0).show();
+						Toast.makeText(mainActivity, "收藏成功！", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mainActivity, "您已收藏！", 0).show();
+						Toast.makeText(mainActivity, "您已收藏！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -646,9 +646,9 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				JSONArray jsa = obj.getJSONArray("response");
 				if (jsa.length() > 0) {
 					if ((jsa.getJSONObject(0)).getString("result").equals("ok")) {
-						Toast.makeText(mainActivity, "取消收藏成功！", 0).show();
+						Toast.makeText(mainActivity, "取消收藏成功！", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mainActivity, "取消收藏失败！", 0).show();
+						Toast.makeText(mainActivity, "取消收藏失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -694,9 +694,9 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 					} else if (jsa.getJSONObject(0).getString("result")
 							.equals("ok")
 							&& jsa.getJSONObject(0).getInt("code") == 2) {
-						Toast.makeText(mainActivity, "您已经踩过了，请先取消踩", 0).show();
+						Toast.makeText(mainActivity, "您已经踩过了，请先取消踩", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mainActivity, "啊偶，赞失败了", 0).show();
+						Toast.makeText(mainActivity, "啊偶，赞失败了", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -743,9 +743,9 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 					} else if (jsa.getJSONObject(0).getString("result")
 							.equals("ok")
 							&& jsa.getJSONObject(0).getInt("code") == 1) {
-						Toast.makeText(mainActivity, "您已经赞过了，请先取消赞", 0).show();
+						Toast.makeText(mainActivity, "您已经赞过了，请先取消赞", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mainActivity, "啊偶，踩失败了", 0).show();
+						Toast.makeText(mainActivity, "啊偶，踩失败了", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -771,7 +771,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 						clickCai = false;
 						mBanDaoSqliteUtils.deleteNewsModel(mDetailModel);
 					} else {
-						Toast.makeText(mainActivity, "啊偶，取消踩失败了", 0).show();
+						Toast.makeText(mainActivity, "啊偶，取消踩失败了", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -797,7 +797,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 						clickCai = false;
 						mBanDaoSqliteUtils.deleteNewsModel(mDetailModel);
 					} else {
-						Toast.makeText(mainActivity, "啊偶，取消赞失败了", 0).show();
+						Toast.makeText(mainActivity, "啊偶，取消赞失败了", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -888,11 +888,11 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				JSONArray jsa = obj.getJSONArray("response");
 				if (jsa.length() != 0) {
 					if ((jsa.getJSONObject(0)).getString("result").equals("ok")) {
-						Toast.makeText(mainActivity, "投票成功！", 0).show();
+						Toast.makeText(mainActivity, "投票成功！", Toast.LENGTH_SHORT).show();
 						mHttpUtils.getVoteResultData(
 								String.valueOf(mVoteModel.getAid()), this);
 					} else {
-						Toast.makeText(mainActivity, "您已投票！", 0).show();
+						Toast.makeText(mainActivity, "您已投票！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {

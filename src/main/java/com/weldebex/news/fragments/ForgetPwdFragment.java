@@ -126,7 +126,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 			}
 			else
 			{
-				Toast.makeText(this.mainActivity, "请填写手机号", 0).show();
+				Toast.makeText(this.mainActivity, "请填写手机号", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.fpwd_submit:
@@ -175,32 +175,32 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 	{
 		if (TextUtils.isEmpty(this.phoneText.getText()))
 		{
-			Toast.makeText(this.mainActivity, "手机号不能为空！", 0).show();
+			Toast.makeText(this.mainActivity, "手机号不能为空！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (TextUtils.isEmpty(this.codeText.getText()))
 		{
-			Toast.makeText(this.mainActivity, "验证码不能为空！", 0).show();
+			Toast.makeText(this.mainActivity, "验证码不能为空！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (!this.valCode.equals(this.codeText.getText().toString().trim()))
 		{
-			Toast.makeText(this.mainActivity, "验证码不正确！", 0).show();
+			Toast.makeText(this.mainActivity, "验证码不正确！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (TextUtils.isEmpty(this.pwdText.getText()))
 		{
-			Toast.makeText(this.mainActivity, "密码不能为空！", 0).show();
+			Toast.makeText(this.mainActivity, "密码不能为空！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (TextUtils.isEmpty(this.confirmpwdText.getText()))
 		{
-			Toast.makeText(this.mainActivity, "确认密码不能为空！", 0).show();
+			Toast.makeText(this.mainActivity, "确认密码不能为空！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (!this.pwdText.getText().toString().equals(this.confirmpwdText.getText().toString()))
 		{
-			Toast.makeText(this.mainActivity, "确认密码不正确！", 0).show();
+			Toast.makeText(this.mainActivity, "确认密码不正确！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
@@ -245,12 +245,12 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 				jso = new JSONObject(response.getResult());
 				if (jso.getJSONObject("response").getString("result").equals("ok"))
 				{
-					Toast.makeText(this.mainActivity, "修改成功！", 0).show();
+					Toast.makeText(this.mainActivity, "修改成功！", Toast.LENGTH_SHORT).show();
 					this.mainActivity.popFragment();
 				}
 				else
 				{
-					Toast.makeText(this.mainActivity, "修改失败！", 0).show();
+					Toast.makeText(this.mainActivity, "修改失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (JSONException e)
