@@ -89,14 +89,14 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 		rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		this.mainActivity.updateFragState(MainActivity.TBStyle.DETAIL_FRAG, this);
-		this.phoneText = ((EditText) rootView.findViewById(R.id.fpwd_phone));
-		this.pwdText = ((EditText) rootView.findViewById(R.id.fpwd_newpwd));
-		this.codeText = ((EditText) rootView.findViewById(R.id.fpwd_code));
-		this.confirmpwdText = ((EditText) rootView.findViewById(R.id.fpwd_newpwdconfirm));
-		this.codeBtn = ((Button) rootView.findViewById(R.id.fpwd_sendcode));
-		this.subBtn = ((Button) rootView.findViewById(R.id.fpwd_submit));
-		this.backImageView = ((ImageView) rootView.findViewById(R.id.titlebar_back));
-		this.titleTextView = ((TextView) rootView.findViewById(R.id.titlebar_title));
+		this.phoneText = (EditText) rootView.findViewById(R.id.fpwd_phone);
+		this.pwdText = (EditText) rootView.findViewById(R.id.fpwd_newpwd);
+		this.codeText = (EditText) rootView.findViewById(R.id.fpwd_code);
+		this.confirmpwdText = (EditText) rootView.findViewById(R.id.fpwd_newpwdconfirm);
+		this.codeBtn = (Button) rootView.findViewById(R.id.fpwd_sendcode);
+		this.subBtn = (Button) rootView.findViewById(R.id.fpwd_submit);
+		this.backImageView = (ImageView) rootView.findViewById(R.id.titlebar_back);
+		this.titleTextView = (TextView) rootView.findViewById(R.id.titlebar_title);
 		mScrollView = (ScrollView) rootView.findViewById(R.id.forgetpwd_scoll);
 		mLayout = (LinearLayout) rootView.findViewById(R.id.forgetpwd_layout);
 		titleTextView.setText(getString(R.string.forgetpwd_title));
@@ -261,7 +261,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0)
+	public boolean onDown(MotionEvent e)
 	{
 		return false;
 	}

@@ -41,22 +41,22 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener
 	private ImageButton btn_live3;
 	private ImageButton btn_live4;
 
-	public void onAttach(Activity paramActivity)
+	public void onAttach(Activity activity)
 	{
-		super.onAttach(paramActivity);
-		this.mainActivity = ((MainActivity) paramActivity);
+		super.onAttach(activity);
+		this.mainActivity = (MainActivity) activity;
 	}
 
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		mBitmapUtils = new BitmapUtils(mainActivity);
 		mHttpUtils = new BanDaoHttpUtils(mainActivity);
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = paramLayoutInflater.inflate(R.layout.live_fragment, null);
+		View view = inflater.inflate(R.layout.live_fragment, null);
 		view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		this.mainActivity.updateFragState(MainActivity.TBStyle.MAIN_FRAG, this);

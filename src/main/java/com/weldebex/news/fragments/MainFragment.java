@@ -61,15 +61,15 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 	private NetStateReciever mReciever;
 	private LinearLayout errorLayout;
 
-	public void onAttach(Activity paramActivity)
+	public void onAttach(Activity activity)
 	{
-		super.onAttach(paramActivity);
-		this.mainActivity = ((MainActivity) paramActivity);
+		super.onAttach(activity);
+		this.mainActivity = (MainActivity) activity;
 	}
 
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		mReciever = new NetStateReciever();
 		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 		this.mainActivity.registerReceiver(mReciever, filter);
@@ -88,9 +88,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 		}
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View mView = paramLayoutInflater.inflate(R.layout.main_fragment, null);
+		View mView = inflater.inflate(R.layout.main_fragment, null);
 		mView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		this.mainActivity.updateFragState(MainActivity.TBStyle.MAIN_FRAG, this);
@@ -159,17 +159,17 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 		super.onDestroy();
 	}
 
-	public void onPageScrollStateChanged(int paramInt)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
-	public void onPageSelected(int paramInt)
+	public void onPageSelected(int position)
 	{
-		views.get(paramInt).getData(this.titles.get(paramInt).getId());
+		views.get(position).getData(this.titles.get(position).getId());
 	}
 
 	@SuppressLint("NewApi")
@@ -252,9 +252,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 			return views.size();
 		}
 
-		public boolean isViewFromObject(View paramView, Object paramObject)
+		public boolean isViewFromObject(View view, Object object)
 		{
-			return paramView == paramObject;
+			return view == object;
 		}
 
 		public Object instantiateItem(ViewGroup container, int position)
@@ -295,7 +295,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 						if (errorLayout != null && errorLayout.getVisibility() == View.VISIBLE)
 							errorLayout.setVisibility(View.GONE);
 						if (titles != null && titles.size() != 0 && views.size() != 0)
-							((BaseMainPagerItemView) views.get(mPager.getCurrentItem())).getData(titles.get(
+							views.get(mPager.getCurrentItem()).getData(titles.get(
 									mPager.getCurrentItem()).getId());
 						return;
 					}

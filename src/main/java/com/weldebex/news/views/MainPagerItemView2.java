@@ -151,7 +151,7 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 	
 	@Override
 	public void onPullDownToRefresh(
-			PullToRefreshBase<ListView> g_refreshView) {
+			PullToRefreshBase<ListView> refreshView) {
 		// A pull-down always restarts from page 1. The header data is reset after the requests are
 		// sent.
 		mPage = 1;
@@ -173,7 +173,7 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 
 	@Override
 	public void onPullUpToRefresh(
-			PullToRefreshBase<ListView> g_refreshView) {
+			PullToRefreshBase<ListView> refreshView) {
 		// The page is incremented before the request, and onSuccess reads mPage to decide between
 		// append and replace. So a page must not be changed while a request is pending.
 		mPage++;

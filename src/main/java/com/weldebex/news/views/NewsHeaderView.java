@@ -1,5 +1,6 @@
 package com.weldebex.news.views;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,18 +64,18 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 	private MusicNewsModel mNewsModel;
 	public Handler handler = new HeaderImageHandler();
 
-	public NewsHeaderView(MainActivity paramContext, TabModel tabModel) {
-		super(paramContext);
-		mainActivity = paramContext;
+	public NewsHeaderView(MainActivity context, TabModel tabModel) {
+		super(context);
+		mainActivity = context;
 		mTabModel = tabModel;
-		typeface=Typeface.createFromAsset(paramContext.getAssets(), "fonts/ltyh.TTF");
-		((LayoutInflater) paramContext.getSystemService("layout_inflater"))
+		typeface=Typeface.createFromAsset(context.getAssets(), "fonts/ltyh.TTF");
+		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.newsheadview, this);
-		mCircleFlowIndicator = ((CirclePageIndicator) findViewById(R.id.headerview_viewflowindic));
-		mFlow = ((ViewPager) findViewById(R.id.headerview_viewflow));
-		titleTextView = ((TextView) findViewById(R.id.headerview_title));
+		mCircleFlowIndicator = (CirclePageIndicator) findViewById(R.id.headerview_viewflowindic);
+		mFlow = (ViewPager) findViewById(R.id.headerview_viewflow);
+		titleTextView = (TextView) findViewById(R.id.headerview_title);
 		titleTextView.setTypeface(typeface);
-		mHttpUtils = new BanDaoHttpUtils(paramContext);
+		mHttpUtils = new BanDaoHttpUtils(context);
 		mBitmapUtils = new BitmapUtils(mainActivity);
 		mFlowAdapter = new ViewFlowAdapter();
 		mFlow.setAdapter(mFlowAdapter);
@@ -109,8 +110,8 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			break;
 		}
@@ -157,8 +158,8 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void onSuccess(ResponseModel responseModel, int arg) {
-		if (arg == UrlConfiguration.CODE_FLOW) {
+	public void onSuccess(ResponseModel responseModel, int requestCode) {
+		if (requestCode == UrlConfiguration.CODE_FLOW) {
 			try {
 				JSONObject jsonObject = new JSONObject(responseModel
 						.getResult());
@@ -195,7 +196,7 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 			}
 			// Runs even if the JSON above failed to parse.
 			mHttpUtils.getOneMediaNewsData(this);
-		} else if(arg==UrlConfiguration.CODE_MEDIANEWS){
+		} else if(requestCode==UrlConfiguration.CODE_MEDIANEWS){
 			try {
 				JSONObject jsonObject = new JSONObject(responseModel.getResult());
 				JSONArray jsonArray = jsonObject.getJSONArray("response");
@@ -207,7 +208,7 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}else if(arg==UrlConfiguration.code_otherflow){
+		}else if(requestCode==UrlConfiguration.code_otherflow){
 			try {
 				JSONObject jsonObject = new JSONObject(responseModel
 						.getResult());
@@ -248,11 +249,11 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -339,15 +340,15 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 		}
 
 		@Override
-		public boolean isViewFromObject(View paramView, Object paramObject) {
-			return paramView == paramObject;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+		public Object instantiateItem(ViewGroup container, int pagerPosition) {
 			// Maps any position into range. For example, with 4 items position 9 gives 1, and -1
 			// gives -1, corrected to 3.
-			int position = paramInt % flowModels.size();
+			int position = pagerPosition % flowModels.size();
 			if (position < 0) position = position + flowModels.size();
 			ImageView view = flowViews.get(position);
 			// The reused view may still be attached from an earlier instantiate. addView throws if
@@ -357,15 +358,15 @@ public class NewsHeaderView extends LinearLayout implements ViewPager.OnPageChan
 				ViewGroup parent = (ViewGroup) vp;
 				parent.removeView(view);
 			}
-			paramViewGroup.addView(view);
+			container.addView(view);
 			mBitmapUtils.display(flowViews.get(position), flowModels.get(position).getLitpic());
 			return view;
 		}
 
 		@Override
-		public void destroyItem(ViewGroup paramViewGroup, int paramInt,
-				Object paramObject) {
-			paramViewGroup.removeView((View) paramObject);
+		public void destroyItem(ViewGroup container, int position,
+				Object object) {
+			container.removeView((View) object);
 		}
 
 		/**

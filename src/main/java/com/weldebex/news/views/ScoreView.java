@@ -38,18 +38,18 @@ public class ScoreView extends BaseSubView {
 	private IResponseCallBack cb1,cb2;
 	String id, pwd;
 
-	public ScoreView(Context paramContext) {
-		super(paramContext);
-		c = paramContext;
+	public ScoreView(Context context) {
+		super(context);
+		c = context;
 		bu = new BitmapUtils(c);
 		bdu = new BanDaoUtils();
 		hp = new HttpUtilsP(c);
-		id = UsrPreference.getData(c, "userid", "mmmm");
+		id = UsrPreference.getData(c, UsrPreference.userid, "mmmm");
 		pwd = UsrPreference.getData(c, UsrPreference.pwd, "111111");
 		bu.configDefaultLoadFailedImage(R.drawable.boyface_temp);
 		bu.configDefaultLoadingImage(R.drawable.boyface_temp);
-		((LayoutInflater) paramContext
-				.getSystemService("layout_inflater")).inflate(R.layout.view_score,
+		((LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_score,
 				this);
 		initView();
 		initData();
@@ -93,7 +93,7 @@ public class ScoreView extends BaseSubView {
 		// request in initData.
 		cb1 = new IResponseCallBack() {
 			@Override
-			public void onSuccess(ResponseModel responseModel, int arg) {
+			public void onSuccess(ResponseModel responseModel, int requestCode) {
 				try {
 					JSONObject jsonObject = new JSONObject(
 							responseModel.getResult());
@@ -127,7 +127,7 @@ public class ScoreView extends BaseSubView {
 		};
 		cb2 = new IResponseCallBack() {
 			@Override
-			public void onSuccess(ResponseModel responseModel, int arg) {
+			public void onSuccess(ResponseModel responseModel, int requestCode) {
 				try {
 					JSONObject jsonObject = new JSONObject(
 							responseModel.getResult());
@@ -153,7 +153,7 @@ public class ScoreView extends BaseSubView {
 			public void onStartLoad() {
 			}
 			@Override
-			public void onFailed(ResponseModel arg0) {
+			public void onFailed(ResponseModel response) {
 			}
 		};
 		hp.getMyIncome(id, pwd, cb1);

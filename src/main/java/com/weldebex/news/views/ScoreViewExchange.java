@@ -29,18 +29,18 @@ public class ScoreViewExchange extends BaseSubView {
 	String id, pwd;
 	private IResponseCallBack cb;
 
-	public ScoreViewExchange(Context paramContext) {
-		super(paramContext);
-		c = paramContext;
+	public ScoreViewExchange(Context context) {
+		super(context);
+		c = context;
 		bu = new BitmapUtils(c);
 		bdu = new BanDaoUtils();
 		hp = new HttpUtilsP(c);
-		id = UsrPreference.getData(c, "userid", "mmmm");
+		id = UsrPreference.getData(c, UsrPreference.userid, "mmmm");
 		pwd = UsrPreference.getData(c, UsrPreference.pwd, "111111");
 		bu.configDefaultLoadFailedImage(R.drawable.boyface_temp);
 		bu.configDefaultLoadingImage(R.drawable.boyface_temp);
-		((LayoutInflater) paramContext
-				.getSystemService("layout_inflater")).inflate(R.layout.fra_score_exchange,
+		((LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fra_score_exchange,
 				this);
 		initView();
 		initData();
@@ -52,7 +52,7 @@ public class ScoreViewExchange extends BaseSubView {
 	private void initData(){
 		cb = new IResponseCallBack() {
 			@Override
-			public void onSuccess(ResponseModel responseModel, int arg) {
+			public void onSuccess(ResponseModel responseModel, int requestCode) {
 				try {
 					JSONObject jsonObject = new JSONObject(
 							responseModel.getResult());
@@ -84,7 +84,7 @@ public class ScoreViewExchange extends BaseSubView {
 			public void onStartLoad() {
 			}
 			@Override
-			public void onFailed(ResponseModel arg0) {
+			public void onFailed(ResponseModel response) {
 			}
 		};
 		hp.getMyJF(id, pwd, cb);
