@@ -67,9 +67,9 @@ public class ApiTest extends AppTest {
 		assertEquals("fail", result(call(cb -> http.usrLogin(phone, "pw2", cb))));
 		String code2 = String.valueOf(list(call(cb -> http.sendSms(phone, cb))).getJSONObject(0).getInt("checkcode"));
 		assertEquals("exists", result(call(cb -> http.usrRegister(phone, "pw1", code2, cb))));
-		assertEquals("fail", new JSONObject(call(cb -> http.postNewPassowrd(phone, "pw2", "1", cb)))
+		assertEquals("fail", new JSONObject(call(cb -> http.postNewPassword(phone, "pw2", "1", cb)))
 				.getJSONObject("response").getString("result"));
-		assertEquals("ok", new JSONObject(call(cb -> http.postNewPassowrd(phone, "pw2", code2, cb)))
+		assertEquals("ok", new JSONObject(call(cb -> http.postNewPassword(phone, "pw2", code2, cb)))
 				.getJSONObject("response").getString("result"));
 		assertEquals("ok", result(call(cb -> http.usrLogin(phone, "pw2", cb))));
 		JSONObject other = list(call(cb -> http.thirdPlatformLogin("qq42", "token", "网友", "", cb))).getJSONObject(0);

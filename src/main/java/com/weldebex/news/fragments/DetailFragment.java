@@ -292,7 +292,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 
 			case R.id.detail_content:
 				if (!userid.equals("")) {
-					if (!isCanCommnet) {
+					if (!canComment) {
 						Toast.makeText(mainActivity, "评论间隔太短，请稍后评论", Toast.LENGTH_SHORT)
 								.show();
 					} else {
@@ -337,14 +337,14 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 																		DetailFragment.this);
 													}
 												}, 1000);
-										isCanCommnet = false;
+										canComment = false;
 										// 定时1分钟
 										new Handler().postDelayed(
 												new Runnable() {
 
 													@Override
 													public void run() {
-														isCanCommnet = true;
+														canComment = true;
 													}
 												}, 1 * 60 * 1000);
 									}
@@ -468,7 +468,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private boolean isCanCommnet = true;
+	private boolean canComment = true;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

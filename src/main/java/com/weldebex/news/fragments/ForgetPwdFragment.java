@@ -131,7 +131,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 			break;
 		case R.id.fpwd_submit:
 			if (this.checkData())
-				mHttpUtils.postNewPassowrd(this.phoneText.getText().toString(), this.pwdText.getText().toString(),
+				mHttpUtils.postNewPassword(this.phoneText.getText().toString(), this.pwdText.getText().toString(),
 						this.codeText.getText().toString(), this);
 
 			break;

@@ -141,7 +141,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 	public void onDestroyView()
 	{
 		if (views.size() != 0)
-			((MainPagerItemView2) views.get(mPager.getCurrentItem())).onDestory();
+			((MainPagerItemView2) views.get(mPager.getCurrentItem())).onDestroy();
 		// 页面视图会在返回时加入新的ViewPager，先从旧的ViewPager移除
 		mPager.removeAllViews();
 		super.onDestroyView();
@@ -150,7 +150,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 	public void onDestroy()
 	{
 		if (views.size() != 0)
-			((MainPagerItemView2) views.get(mPager.getCurrentItem())).onDestory();
+			((MainPagerItemView2) views.get(mPager.getCurrentItem())).onDestroy();
 		if (mReciever != null)
 		{
 			this.mainActivity.unregisterReceiver(mReciever);

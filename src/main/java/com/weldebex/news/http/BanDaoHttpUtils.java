@@ -629,7 +629,7 @@ public class BanDaoHttpUtils {
         new HttpGetThread(mContext).getData(UrlConfiguration.FLOW_URL, params, callBack, UrlConfiguration.code_otherflow);
     }
 
-    public void postNewPassowrd(String phone, String pwd, String code, IResponseCallBack callBack) {
+    public void postNewPassword(String phone, String pwd, String code, IResponseCallBack callBack) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("action", "resetpwd");
         params.addQueryStringParameter("userid", phone);

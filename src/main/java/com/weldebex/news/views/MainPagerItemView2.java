@@ -143,7 +143,7 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 		}
 	}
 	
-	public void onDestory() {
+	public void onDestroy() {
 		if (mHeaderView != null) {
 			mHeaderView.onDestroy();
 		}
