@@ -249,7 +249,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			mWebview.onPause();
 			mWebview.loadUrl("");
 		}
-	};
+	}
 
 	/**
 	 * 初始化X5webview
@@ -1089,7 +1089,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
 						if (resModels.get(i).getAllnum() > 0) {
-							float p = (float) (resModels.get(i).getNum() * 1.0)
+							float p = (float) resModels.get(i).getNum()
 									/ resModels.get(i).getAllnum();
 							float p2 = 1 - p;
 							params2.weight = p;

@@ -65,7 +65,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 				codeBtn.setText(BanDaoUtils.formatNewsFont(String.format("%ds后重新获取", msg.what)));
 				break;
 			}
-		};
+		}
 	};
 
 	@Override

@@ -100,10 +100,6 @@ public class BanDaoUtils {
 				&& ((nowTime - dateTime) <= (24 * 60 * 60 * 1000)) && nowDay != myDay) {
 			result = "昨天";
 		} else if ((nowTime - dateTime) > (24 * 60 * 60 * 1000)) {
-			String sysdate = MessageFormat.format(
-					"{0,date,yyyy-MM-dd}", nowTime);
-			String date = MessageFormat.format("{0,date,yyyy-MM-dd}",
-					dateTime);
 			result = MessageFormat.format("{0,date,MM-dd}",
 					dateTime);
 		} else {

@@ -21,7 +21,7 @@ public class LiatView_AsyncLoaderImage {
 			.synchronizedMap(new HashMap<String, Drawable>());
 
 	public interface ImgCallBack {
-		void imgLoaded(Drawable imgDrawable, String ImageUrl);
+		void imgLoaded(Drawable imgDrawable, String imageUrl);
 	}
 
 	public Drawable LoadDrawable(Context context, final String imageUrl, final ImgCallBack callBack) {

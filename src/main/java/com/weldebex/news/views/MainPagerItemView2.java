@@ -428,11 +428,9 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 								// still-attached view with that tag receives the image.
 								@Override
 								public void imgLoaded(Drawable imgDrawable,
-										String ImageUrl) {
-									ImageView imageViewByTag = null;
-
-									imageViewByTag = (ImageView) mRefreshListView
-											.findViewWithTag(ImageUrl);
+										String imageUrl) {
+									ImageView imageViewByTag = (ImageView) mRefreshListView
+											.findViewWithTag(imageUrl);
 
 									if (imageViewByTag != null
 											&& imgDrawable != null) {
@@ -568,11 +566,9 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 
 								@Override
 								public void imgLoaded(Drawable imgDrawable,
-										String ImageUrl) {
-									ImageView imageViewByTag = null;
-
-									imageViewByTag = (ImageView) mRefreshListView
-											.findViewWithTag(ImageUrl);
+										String imageUrl) {
+									ImageView imageViewByTag = (ImageView) mRefreshListView
+											.findViewWithTag(imageUrl);
 
 									if (imageViewByTag != null
 											&& imgDrawable != null) {
@@ -627,10 +623,8 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 						new LiatView_AsyncLoaderImage.ImgCallBack() {
 
 							@Override
-							public void imgLoaded(Drawable imgDrawable, String ImageUrl) {
-								ImageView imageViewByTag = null;
-
-								imageViewByTag = (ImageView) mRefreshListView.findViewWithTag(ImageUrl);
+							public void imgLoaded(Drawable imgDrawable, String imageUrl) {
+								ImageView imageViewByTag = (ImageView) mRefreshListView.findViewWithTag(imageUrl);
 
 								if (imageViewByTag != null && imgDrawable != null ) {
 									imageViewByTag.setImageDrawable(imgDrawable);
@@ -649,10 +643,8 @@ public class MainPagerItemView2 extends BaseMainPagerItemView implements
 						new LiatView_AsyncLoaderImage.ImgCallBack() {
 
 							@Override
-							public void imgLoaded(Drawable imgDrawable, String ImageUrl) {
-								ImageView imageViewByTag = null;
-
-								imageViewByTag = (ImageView) mRefreshListView.findViewWithTag(ImageUrl);
+							public void imgLoaded(Drawable imgDrawable, String imageUrl) {
+								ImageView imageViewByTag = (ImageView) mRefreshListView.findViewWithTag(imageUrl);
 
 								if (imageViewByTag != null && imgDrawable != null ) {
 									imageViewByTag.setImageDrawable(imgDrawable);

@@ -8,7 +8,6 @@ import com.weldebex.news.http.HttpUtilsP;
 import com.weldebex.news.http.IResponseCallBack;
 import com.weldebex.news.model.IncomeModel;
 import com.weldebex.news.model.ResponseModel;
-import com.weldebex.news.utils.BanDaoUtils;
 import com.weldebex.news.utils.UsrPreference;
 import com.daqingfabu.news.R;
 import com.google.gson.Gson;
@@ -31,23 +30,21 @@ public class ScoreView extends BaseSubView {
 			tv_load, tv_load_everyday;
 	private int pageIndex = 1;
 	private List<IncomeModel> listData = new ArrayList<IncomeModel>();
-	private Context c;
-	private BitmapUtils bu;
-	private BanDaoUtils bdu;
-	private HttpUtilsP hp;
-	private IResponseCallBack cb1,cb2;
+	private Context mContext;
+	private BitmapUtils mBitmapUtils;
+	private HttpUtilsP mHttpUtils;
+	private IResponseCallBack incomeCallBack,totalCallBack;
 	String id, pwd;
 
 	public ScoreView(Context context) {
 		super(context);
-		c = context;
-		bu = new BitmapUtils(c);
-		bdu = new BanDaoUtils();
-		hp = new HttpUtilsP(c);
-		id = UsrPreference.getData(c, UsrPreference.userid, "mmmm");
-		pwd = UsrPreference.getData(c, UsrPreference.pwd, "111111");
-		bu.configDefaultLoadFailedImage(R.drawable.boyface_temp);
-		bu.configDefaultLoadingImage(R.drawable.boyface_temp);
+		mContext = context;
+		mBitmapUtils = new BitmapUtils(mContext);
+		mHttpUtils = new HttpUtilsP(mContext);
+		id = UsrPreference.getData(mContext, UsrPreference.userid, "mmmm");
+		pwd = UsrPreference.getData(mContext, UsrPreference.pwd, "111111");
+		mBitmapUtils.configDefaultLoadFailedImage(R.drawable.boyface_temp);
+		mBitmapUtils.configDefaultLoadingImage(R.drawable.boyface_temp);
 		((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_score,
 				this);
@@ -91,7 +88,7 @@ public class ScoreView extends BaseSubView {
 	private void initData(){
 		// Items are appended and listData is never cleared. It is filled once, from the single
 		// request in initData.
-		cb1 = new IResponseCallBack() {
+		incomeCallBack = new IResponseCallBack() {
 			@Override
 			public void onSuccess(ResponseModel responseModel, int requestCode) {
 				try {
@@ -114,8 +111,8 @@ public class ScoreView extends BaseSubView {
 				if (listData != null) {
 					showData();
 					// Requested only after showData so that tv_renwu already holds the daily text
-					// that cb2 appends to.
-					hp.getMyJF(id, pwd, cb2);
+					// that totalCallBack appends to.
+					mHttpUtils.getMyJF(id, pwd, totalCallBack);
 				}
 			}
 			@Override
@@ -125,7 +122,7 @@ public class ScoreView extends BaseSubView {
 			public void onFailed(ResponseModel response) {
 			}
 		};
-		cb2 = new IResponseCallBack() {
+		totalCallBack = new IResponseCallBack() {
 			@Override
 			public void onSuccess(ResponseModel responseModel, int requestCode) {
 				try {
@@ -156,7 +153,7 @@ public class ScoreView extends BaseSubView {
 			public void onFailed(ResponseModel response) {
 			}
 		};
-		hp.getMyIncome(id, pwd, cb1);
+		mHttpUtils.getMyIncome(id, pwd, incomeCallBack);
 	}
 
 	/**

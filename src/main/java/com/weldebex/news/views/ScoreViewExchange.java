@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.weldebex.news.http.HttpUtilsP;
 import com.weldebex.news.http.IResponseCallBack;
 import com.weldebex.news.model.ResponseModel;
-import com.weldebex.news.utils.BanDaoUtils;
 import com.weldebex.news.utils.UsrPreference;
 import com.daqingfabu.news.R;
 import com.lidroid.xutils.BitmapUtils;
@@ -22,23 +21,21 @@ import org.json.JSONObject;
 public class ScoreViewExchange extends BaseSubView {
 	private TextView tv_score;
 	private int pageIndex = 1;
-	private Context c;
-	private BitmapUtils bu;
-	private BanDaoUtils bdu;
-	private HttpUtilsP hp;
+	private Context mContext;
+	private BitmapUtils mBitmapUtils;
+	private HttpUtilsP mHttpUtils;
 	String id, pwd;
-	private IResponseCallBack cb;
+	private IResponseCallBack scoreCallBack;
 
 	public ScoreViewExchange(Context context) {
 		super(context);
-		c = context;
-		bu = new BitmapUtils(c);
-		bdu = new BanDaoUtils();
-		hp = new HttpUtilsP(c);
-		id = UsrPreference.getData(c, UsrPreference.userid, "mmmm");
-		pwd = UsrPreference.getData(c, UsrPreference.pwd, "111111");
-		bu.configDefaultLoadFailedImage(R.drawable.boyface_temp);
-		bu.configDefaultLoadingImage(R.drawable.boyface_temp);
+		mContext = context;
+		mBitmapUtils = new BitmapUtils(mContext);
+		mHttpUtils = new HttpUtilsP(mContext);
+		id = UsrPreference.getData(mContext, UsrPreference.userid, "mmmm");
+		pwd = UsrPreference.getData(mContext, UsrPreference.pwd, "111111");
+		mBitmapUtils.configDefaultLoadFailedImage(R.drawable.boyface_temp);
+		mBitmapUtils.configDefaultLoadingImage(R.drawable.boyface_temp);
 		((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fra_score_exchange,
 				this);
@@ -50,7 +47,7 @@ public class ScoreViewExchange extends BaseSubView {
 		tv_score.setTypeface(tf);
 	}
 	private void initData(){
-		cb = new IResponseCallBack() {
+		scoreCallBack = new IResponseCallBack() {
 			@Override
 			public void onSuccess(ResponseModel responseModel, int requestCode) {
 				try {
@@ -68,7 +65,7 @@ public class ScoreViewExchange extends BaseSubView {
 					}
 					// Shown on every response at or above 10000, not just the first time.
 					if (Integer.parseInt(score)>=10000) {
-						new AlertDialog.Builder(c)
+						new AlertDialog.Builder(mContext)
 						.setTitle("恭喜您！")
 						.setMessage("您的金币已可以兑换礼品啦！快去兑换吧！")
 						.setPositiveButton("确定", null).show();
@@ -87,6 +84,6 @@ public class ScoreViewExchange extends BaseSubView {
 			public void onFailed(ResponseModel response) {
 			}
 		};
-		hp.getMyJF(id, pwd, cb);
+		mHttpUtils.getMyJF(id, pwd, scoreCallBack);
 	}
 }
