@@ -71,7 +71,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 	{
 		super.onCreate(savedInstanceState);
 		mReciever = new NetStateReciever();
-		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		this.mainActivity.registerReceiver(mReciever, filter);
 		mHttpUtils = new BanDaoHttpUtils(mainActivity);
 		mSqliteUtils = new BanDaoSqliteUtils(mainActivity);
