@@ -17,7 +17,7 @@ import com.weldebex.news.utils.UsrPreference;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: logging in, and a forgotten password. */
+/** Logging in, and a forgotten password. */
 public class AccountTest extends AppTest {
 
 	private MainActivity activity;

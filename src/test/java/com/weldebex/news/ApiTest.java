@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** Jobs 23 to 31: the calls for a caller, each against the server replacement, and BanDaoUtils. */
+/** The calls for a caller, each against the server replacement, and BanDaoUtils. */
 public class ApiTest extends AppTest {
 
 	private Activity activity;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 5 to 11 and 22: a news item's detail and what can be done in it. */
+/** A news item's detail and what can be done in it. */
 public class DetailTest extends AppTest {
 
 	private static MainActivity open(String id) throws Exception {

@@ -47,7 +47,7 @@ import java.util.List;
 
 import dqcms.DqcmsServer;
 
-/** Jobs 1 to 4, 14 and 17: the home screen, its lists, the carousel, opening items, channels, search. */
+/** The home screen, its lists, the carousel, opening items, channels, search. */
 public class HomeTest extends AppTest {
 
 	private static PullToRefreshListView pull(Activity activity) {

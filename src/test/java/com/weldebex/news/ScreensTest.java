@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 16 and 18 to 21: the live and coins tabs, and the picture, theme, vote and ad screens. */
+/** The live and coins tabs, and the picture, theme, vote and ad screens. */
 public class ScreensTest extends AppTest {
 
 	private static MainActivity show(Fragment fragment, String... args) {
